@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 import org.d2002.swt.thread.ThreadHelper;
 import org.d2002.util.misc.Logger;
-import org.d2002.util.rap.Activator;
+import org.d2002.util.Activator;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.Job;

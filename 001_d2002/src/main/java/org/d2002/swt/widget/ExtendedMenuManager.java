@@ -1,7 +1,7 @@
 package org.d2002.swt.widget;
 
 import org.d2002.factory.manager.FactoryManager;
-import org.d2002.util.rap.Activator;
+import org.d2002.util.Activator;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.action.IAction;

@@ -107,7 +107,7 @@ public class AsciiFileEditor extends EditorPart implements IActionProvider
         composite = new Composite( parent, SWT.NONE );
         composite.setLayout( new GridLayout( 2, false ) );
 
-        text = new Text( composite, SWT.H_SCROLL );
+        text = new Text( composite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL );
         text.setLayoutData( new GridData( SWT.FILL, SWT.FILL, true, true, 2, 1 ) );
         text.setSize( 297, 471 );
 

@@ -16,7 +16,7 @@ import org.d2002.swt.job.JobAnyWhere;
 import org.d2002.swt.job.JobSelectionListener;
 import org.d2002.swt.widget.QuestionDialog;
 import org.d2002.util.misc.FontHelper;
-import org.d2002.util.rap.Activator;
+import org.d2002.util.Activator;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;

@@ -7,7 +7,7 @@ import org.d2002.mytrain.cube.dcc.controller.decoder.DecoderController;
 import org.d2002.mytrain.cube.dcc.gui.widget.DccThrottle;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.DccDirection;
 import org.d2002.util.misc.Logger;
-import org.d2002.util.rap.Activator;
+import org.d2002.util.Activator;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;

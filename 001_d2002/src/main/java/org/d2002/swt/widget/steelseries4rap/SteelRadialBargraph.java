@@ -1,0 +1,41 @@
+package org.d2002.swt.widget.steelseries4rap;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Radial bargraph of the steelseries library (steelseries.RadialBargraph).
+ */
+public class SteelRadialBargraph extends SteelGauge
+{
+    public SteelRadialBargraph( Composite parent, int style )
+    {
+        super( parent, style, SteelRadialBargraph.class );
+    }
+
+    public void setForegroundType( EnumSteelForegroundType foregroundType )
+    {
+        set( "foregroundType", foregroundType );
+    }
+
+    public void setLedVisible( boolean ledVisible )
+    {
+        checkWidget();
+        set( "ledVisible", ledVisible );
+    }
+
+    public void setValueColor( EnumSteelColor valueColor )
+    {
+        set( "valueColor", valueColor );
+    }
+
+    public void setTrendVisible( boolean trendVisible )
+    {
+        checkWidget();
+        set( "trendVisible", trendVisible );
+    }
+
+    public void setTrend( EnumSteelTrendState trend )
+    {
+        set( "trend", trend );
+    }
+}
