@@ -10,5 +10,5 @@ cp "$product/configuration/config.ini" "$home/configuration/config.ini"
 cd "$product/plugins" || exit 1
 exec java -Dorg.osgi.service.http.port="${MYCUBE_PORT:-18080}" \
   -Dorg.eclipse.equinox.http.jetty.http.host="${MYCUBE_HOST:-127.0.0.1}" \
-  -Dmycube.home="$home" $JAVA_OPTS \
+  -Dorg.d2002.mytrain.database="${MYCUBE_DATABASE:-$home/database}" $JAVA_OPTS \
   -jar org.eclipse.osgi-3.20.0.jar -configuration "$home/configuration" -data "$home/workspace" -consoleLog -clean

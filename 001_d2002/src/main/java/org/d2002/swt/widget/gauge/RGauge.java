@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Radial gauge: a dial whose scale runs clockwise over 270 degrees from min (bottom left) to max
- * (bottom right), with the yellow and red zones on its rim, a needle, the label above the centre and
- * the value with decimal decimals and the unit below it.
+ * (bottom right), with the yellow and red zones on its rim, a needle, and below the centre the label and
+ * then the value with decimal decimals and the unit.
  */
 public class RGauge extends Gauge {
 
@@ -76,8 +76,8 @@ public class RGauge extends Gauge {
 			if (major) drawCentered(gc, scaleText(stepValue(i)), x(cx, r * 0.56, a), y(cy, r * 0.56, a));
 		}
 		gc.setLineWidth(1);
-		drawCentered(gc, label, cx, cy - r / 3);
-		drawCentered(gc, valueText(decimal), cx, cy + r / 2);
+		drawCentered(gc, label, cx, cy + (int) (r * 0.24));
+		drawCentered(gc, valueText(decimal), cx, cy + (int) (r * 0.62));
 		// Needle, from a short tail behind the centre to near the ticks.
 		double a = angle(shown);
 		int b = Math.max(2, r / 20);

@@ -204,7 +204,9 @@
     destroy : function() {
       this.destroyed = true;
       this.clear();
-      this.parent.removeListener( "Resize", this.onResize );
+      if( this.parent.removeListener ) { // null once the composite is disposed
+        this.parent.removeListener( "Resize", this.onResize );
+      }
       if( this.element.parentNode ) {
         this.element.parentNode.removeChild( this.element );
       }

@@ -191,7 +191,9 @@
 
     destroy : function() {
       this.destroyed = true;
-      this.parent.removeListener( "Resize", this.onResize );
+      if( this.parent.removeListener ) { // null once the composite is disposed
+        this.parent.removeListener( "Resize", this.onResize );
+      }
       if( this.canvas.parentNode ) {
         this.canvas.parentNode.removeChild( this.canvas );
       }

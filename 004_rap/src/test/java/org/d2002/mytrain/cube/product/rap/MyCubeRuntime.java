@@ -1,19 +1,10 @@
 package org.d2002.mytrain.cube.product.rap;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.d2002.mytrain.workbench.Perspective;
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.rap.rwt.application.EntryPoint;
 import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.swt.widgets.Display;
@@ -24,9 +15,8 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
- * Test helper: starts the product that the build assembled (target/mycube) in this JVM, every bundle's classes shared
- * with the tests through boot delegation, and opens one workbench session in headless Chromium. Tests run their code
- * in that session's UI thread with {@link #ui}.
+ * Test helper, inside the running product (see {@link MyCubeTests}): opens one workbench session in headless Chromium.
+ * Tests run their code in that session's UI thread with {@link #ui}.
  */
 public final class MyCubeRuntime {
 
@@ -43,37 +33,8 @@ public final class MyCubeRuntime {
 
 	public static synchronized void start() throws Exception {
 		if (display != null) return;
-		File product = new File("target/mycube").getAbsoluteFile();
-		home = Files.createTempDirectory("mycube").toFile();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		System.setProperty("mycube.home", home.getPath());
-		System.setProperty("org.osgi.service.http.port", String.valueOf(port));
-		System.setProperty("org.eclipse.equinox.http.jetty.http.host", "127.0.0.1");
-		Properties config = new Properties();
-		try (FileInputStream in = new FileInputStream(new File(product, "configuration/config.ini"))) {
-			config.load(in);
-		}
-		List<String> bundles = new ArrayList<>();
-		for (String bundle : config.getProperty("osgi.bundles").split(",")) {
-			bundles.add(bundle.replace("reference:file:", "reference:file:" + product + "/plugins/"));
-		}
-		bundles.add("reference:file:" + new File("target/test-classes/junit-bundle").getAbsolutePath() + "@4");
-		Map<String, String> properties = new HashMap<>();
-		properties.put("osgi.bundles", String.join(",", bundles));
-		properties.put("osgi.bundles.defaultStartLevel", "4");
-		properties.put("osgi.startLevel", "6");
-		properties.put("osgi.configuration.area", new File(home, "configuration").toURI().toString());
-		properties.put("osgi.instance.area", new File(home, "workspace").toURI().toString());
-		properties.put("osgi.install.area", new File(product, "plugins").toURI().toString());
-		properties.put("org.osgi.framework.bootdelegation", "*");
-		properties.put("osgi.parentClassloader", "app");
-		properties.put("osgi.clean", "true");
-		properties.put("eclipse.ignoreApp", "true");
-		properties.put("osgi.noShutdown", "true");
-		EclipseStarter.setInitialProperties(properties);
-		EclipseStarter.startup(new String[] { "-consoleLog" }, null);
+		home = new File(System.getProperty("mycube.home"));
+		port = Integer.getInteger("org.osgi.service.http.port");
 		// The workbench answers once Jetty and RAP are up.
 		String url = "http://127.0.0.1:" + port + "/junit";
 		long end = System.currentTimeMillis() + 60000;
@@ -108,7 +69,7 @@ public final class MyCubeRuntime {
 		if (thrown[0] instanceof Error) throw (Error) thrown[0];
 	}
 
-	/** The session's entry point (junit-bundle/plugin.xml): the MyCube workbench, with a server push for the tests. */
+	/** The session's entry point (plugin.xml of the tests): the MyCube workbench, with a server push for the tests. */
 	public static class TestEntryPoint implements EntryPoint {
 		@Override
 		public int createUI() {

@@ -1,0 +1,7 @@
+package org.d2002.mytrain.core.model.MyTrain;
+
+/**
+ * The objects loaded by one object container.
+ */
+public interface ObjectContainer extends ObjectReferenceList {
+}

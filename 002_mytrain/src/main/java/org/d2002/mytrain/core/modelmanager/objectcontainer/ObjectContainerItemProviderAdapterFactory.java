@@ -1,0 +1,58 @@
+package org.d2002.mytrain.core.modelmanager.objectcontainer;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
+import org.d2002.mytrain.core.model.MyTrain.ObjectContainer;
+import org.d2002.mytrain.core.modelmanager.ModelManager;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.edit.provider.ReflectiveItemProvider;
+import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
+import org.eclipse.emf.edit.provider.ViewerNotification;
+
+/**
+ * The reflective item providers of the model, where an ObjectContainer shows the name of its
+ * container and has its objects (references) as children.
+ */
+public class ObjectContainerItemProviderAdapterFactory extends ReflectiveItemProviderAdapterFactory {
+
+	public ObjectContainerItemProviderAdapterFactory() {
+		reflectiveItemProviderAdapter = new ReflectiveItemProvider(this) {
+
+			@Override
+			protected Collection<? extends EStructuralFeature> getChildrenFeatures(Object object) {
+				if (object instanceof ObjectContainer) {
+					return Collections.singletonList(MyTrainPackage.Literals.OBJECT_REFERENCE_LIST__OBJECTS);
+				}
+				return super.getChildrenFeatures(object);
+			}
+
+			@Override
+			protected boolean isWrappingNeeded(Object object) {
+				return object instanceof ObjectContainer ? false : super.isWrappingNeeded(object);
+			}
+
+			@Override
+			public String getText(Object object) {
+				if (object instanceof ObjectContainer) {
+					// No manager between the two halves of an import.
+					ObjectContainerManager manager = ModelManager.getInstance().getResourceManager().getObjectContainerManager();
+					AbstractObjectContainer oc = manager == null ? null : manager.getObjectContainer((ObjectContainer) object);
+					return oc == null ? "" : oc.getName();
+				}
+				return super.getText(object);
+			}
+
+			@Override
+			public void notifyChanged(Notification notification) {
+				if (notification.getNotifier() instanceof ObjectContainer) {
+					fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
+					return;
+				}
+				super.notifyChanged(notification);
+			}
+		};
+	}
+}
