@@ -108,6 +108,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 			}
 			
 			getModel().setAddress(address);
+			DccHelper.setAddress(this, address);
 		} catch (AdressAlreadyInUsedDCCException e) {
 			throw e;
 		} catch (Throwable e) {
@@ -143,6 +144,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 	@Override
 	public void setUserID(int userID) {
 		getModel().setUserID(userID);
+		DccHelper.setUserID(this, userID);
 	}
 
 	
@@ -274,7 +276,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 							cv.setDecoderValue(readBack);
 							
 							if (cv.getValue() != readBack) {
-								Activator.logger.warn("Invalid readback of CV %d of @%d via command station %s "
+								Activator.logger.warn("Invalid readback of CV %d of @%s via command station %s "
 										+ "%d instead of %d", cv.getNumber(), getDccAddress(),((CommandStation)csController.getModel()).getName(), readBack, cv.getValue());
 								cv.setValue(readBack);
 							}

@@ -111,7 +111,7 @@ public class EDecoderCVEditor extends EObjectBindedComposite<Decoder> {
 
 		// A programmed value of -1 is shown as "never programmed". "inconnue" stays visible until
 		// a value is bound.
-		lblProgrammedValue = new ELabel<Integer>(this, 0){
+		lblProgrammedValue = new ELabel<Integer>(this, 0, Cube_dccPackage.Literals.CONFIGURATION_VARIABLE__DECODER_VALUE){
 			@Override
 			protected String valueToString(Integer value) {
 				if (value==-1) return Strings.neverProgrammed;
