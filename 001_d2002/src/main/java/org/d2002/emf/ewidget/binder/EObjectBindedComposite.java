@@ -32,6 +32,11 @@ public class EObjectBindedComposite<M extends EObject> extends Composite impleme
 		return binder;
 	}
 
+	/** The bound widget: this composite. */
+	public Widget getWidget() {
+		return this;
+	}
+
 	/**
 	 * Called after each model change, once the model has been handed down. Subclasses refresh
 	 * what is not bound here.

@@ -1,0 +1,34 @@
+package org.d2002.mytrain.cube.dcc.model.cube_dcc;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+/**
+ * Status of a command station: deactivated, activating, main track power off or on, overload (short circuit), service (programming track).
+ */
+public enum CommandStationStatus implements Enumerator {
+	DEACTIVATED, ACTIVATING, POWER_OFF, POWER_ON, OVERLOAD, SERVICE;
+
+	public static CommandStationStatus get(String literal) {
+		for (CommandStationStatus value : values()) {
+			if (value.getLiteral().equals(literal)) {
+				return value;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public int getValue() {
+		return ordinal();
+	}
+
+	@Override
+	public String getName() {
+		return name();
+	}
+
+	@Override
+	public String getLiteral() {
+		return name();
+	}
+}
