@@ -138,8 +138,9 @@ public abstract class JobAnyWhere extends Job {
 
 	/**
 	 * Reads the monitor's field named job by reflection. getDeclaredField looks only at the
-	 * monitor's own class, not its superclasses. Returns null if there is no such field or it
-	 * holds some other kind of job.
+	 * monitor's own class, not its superclasses. Without such a field (RAP hands a job a
+	 * NullProgressMonitor when it misses the job's session), the job running in this thread is
+	 * taken. Returns null if neither is a JobAnyWhere.
 	 */
 	public static JobAnyWhere getJob(IProgressMonitor monitor) {
 		try {
@@ -152,7 +153,8 @@ public abstract class JobAnyWhere extends Job {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		Job current = Job.getJobManager().currentJob();
+		return current instanceof JobAnyWhere ? (JobAnyWhere) current : null;
 	}
 
 	/**

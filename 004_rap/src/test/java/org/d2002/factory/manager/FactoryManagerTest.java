@@ -13,7 +13,6 @@ import org.d2002.mytrain.core.model.MyTrain.MultipleObjectContainerDescriptor;
 import org.d2002.mytrain.core.model.MyTrain.MyTrainFactory;
 import org.d2002.mytrain.core.model.MyTrain.ObjectContainer;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
-import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.ecore.EObject;
@@ -52,7 +51,7 @@ public class FactoryManagerTest {
 	public void choosesFactoriesByInterfaceAndModelClass() throws Exception {
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
-		String xml = "<plugin><extension point=\"" + IFactory.EXTENSIONPOINTID + "\">"
+		String xml = "<plugin><extension id=\"FactoryManagerTest\" point=\"" + IFactory.EXTENSIONPOINTID + "\">"
 				+ "<factory factory=\"" + AnyFactory.class.getName() + "\"/>"
 				+ "<factory factory=\"" + ContainerFactory.class.getName() + "\"/></extension></plugin>";
 		assertTrue(registry.addContribution(new ByteArrayInputStream(xml.getBytes()),
@@ -82,10 +81,8 @@ public class FactoryManagerTest {
 			assertSame(descriptor, ((IController<?>) manager.getController(descriptor, true)).getModel());
 		} finally {
 			instance.set(null, product);
-			for (IExtension extension : registry.getExtensionPoint(IFactory.EXTENSIONPOINTID).getExtensions()) {
-				if (extension.getContributor().getName().equals(FrameworkUtil.getBundle(getClass()).getSymbolicName()))
-					registry.removeExtension(extension, token);
-			}
+			registry.removeExtension(registry.getExtension(FrameworkUtil.getBundle(getClass()).getSymbolicName()
+					+ ".FactoryManagerTest"), token);
 		}
 	}
 }

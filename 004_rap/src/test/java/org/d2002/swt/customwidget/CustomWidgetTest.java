@@ -91,6 +91,11 @@ public class CustomWidgetTest {
 			application[0].addMessageFilter(filter);
 		});
 		try {
+			// A request already running when the filter came keeps the old chain: wait for one that passed the filter.
+			for (long end = System.currentTimeMillis() + 10000; sent.isEmpty() && System.currentTimeMillis() < end;) {
+				ui(() -> {});
+				Thread.sleep(50);
+			}
 			ui(() -> {
 				shell[0] = new Shell(display);
 				SteelRadial radial = new SteelRadial(shell[0], SWT.NONE);

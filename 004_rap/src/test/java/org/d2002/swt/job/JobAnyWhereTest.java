@@ -2,9 +2,9 @@ package org.d2002.swt.job;
 
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.display;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.ui;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -12,30 +12,38 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** A job run in the workbench reaches the user with JobAnyWhere's dialogs, on the shell that started it. */
+/**
+ * A job run in the workbench reaches the user with JobAnyWhere's dialogs, with the monitor the job manager gave it,
+ * and with a bare NullProgressMonitor, the one the job manager gives when RAP's progress service missed the session.
+ */
 public class JobAnyWhereTest {
 
 	@Test
-	public void aJobOpensItsDialog() throws Exception {
-		ui(() -> JobAnyWhere.runAsJob("JobAnyWhereTest", monitor -> {
+	public void aJobOpensItsDialogs() throws Exception {
+		ui(() -> JobAnyWhere.runAsJob("JobAnyWhereTest job", monitor -> {
 			JobAnyWhere.openInformation(monitor, "JobAnyWhereTest", "%d saved", 3);
+			JobAnyWhere.openError(new NullProgressMonitor(), "JobAnyWhereTest", "%s failed", "import");
 			return Status.OK_STATUS;
 		}));
+		dismiss("3 saved");
+		dismiss("import failed");
+	}
+
+	private static void dismiss(String message) throws Exception {
 		Shell[] dialog = new Shell[1];
-		long end = System.currentTimeMillis() + 10000;
-		while (dialog[0] == null && System.currentTimeMillis() < end) {
+		for (long end = System.currentTimeMillis() + 10000; dialog[0] == null && System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
 			ui(() -> {
 				for (Shell shell : display.getShells()) {
-					if ("JobAnyWhereTest".equals(shell.getText())) dialog[0] = shell;
+					if ("JobAnyWhereTest".equals(shell.getText()) && shell.isVisible()) dialog[0] = shell;
 				}
 			});
 		}
-		assertNotNull("no dialog", dialog[0]);
+		assertTrue("no dialog " + message, dialog[0] != null);
 		ui(() -> {
-			boolean found = shows(dialog[0], "3 saved");
+			boolean shown = shows(dialog[0], message);
 			dialog[0].close();
-			assertTrue(found);
+			assertTrue(message, shown);
 		});
 	}
 
