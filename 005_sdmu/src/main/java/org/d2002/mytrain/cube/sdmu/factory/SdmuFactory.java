@@ -57,5 +57,7 @@ public class SdmuFactory implements ISdmuFactory
 		// inserted before Disconnect.
 		manager.insertBefore("edit", controller.getAction(SdmuController.ACTION_CONNECT));
 		manager.insertBefore("edit", controller.getAction(SdmuController.ACTION_DISCONNECT));
+		manager.insertBefore("edit", controller.getAction(SdmuController.ACTION_RESETDISTANCE));
+		manager.insertBefore("edit", controller.getAction(SdmuController.ACTION_RESETERROR));
 	}	
 }

@@ -92,7 +92,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 	@Override
 	public void resetError()
 	{
-
+		errorCode = 0;
 	}
 
 	@Override
