@@ -6,10 +6,16 @@ import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.window;
 
 import java.io.File;
 
+import org.d2002.factory.manager.IModelFactory;
+import org.d2002.mytrain.core.editors.EMFObjectEditor;
+import org.d2002.mytrain.core.editors.IEMFObjectEditorViewFactory;
+import org.d2002.mytrain.core.model.MyTrain.IdentifiableItem;
 import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.d2002.mytrain.core.model.MyTrain.impl.IdentifiableItemImpl;
 import org.d2002.mytrain.core.modelmanager.ModelManager;
 import org.d2002.mytrain.core.modelmanager.ResourceManager;
+import org.d2002.mytrain.core.modelmanager.objectcontainer.AbstractObjectContainer;
+import org.d2002.mytrain.core.modelmanager.objectcontainer.IEMFObjectContainerContributor;
 import org.d2002.mytrain.core.modelmanager.objectcontainer.MultipleObjectContainer;
 import org.d2002.mytrain.core.modelmanager.objectcontainer.ObjectContainerHelper;
 import org.d2002.mytrain.core.modelmanager.objectcontainer.ObjectContainerManager;
@@ -22,14 +28,20 @@ import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.forms.editor.FormPage;
 import org.eclipse.ui.handlers.IHandlerService;
 
 /**
@@ -37,7 +49,7 @@ import org.eclipse.ui.handlers.IHandlerService;
  * IdentifiableItem with a name, in a package registered under its namespace URI so its XMI files load.
  * Also the helpers the core tests share.
  */
-public class TestItem extends IdentifiableItemImpl {
+public class TestItem extends IdentifiableItemImpl implements IdentifiableItem {
 
 	public static final String CONTAINER = "junitItem";
 	public static final EClass ITEM = EcoreFactory.eINSTANCE.createEClass();
@@ -66,6 +78,26 @@ public class TestItem extends IdentifiableItemImpl {
 	@Override
 	protected EClass eStaticClass() {
 		return ITEM;
+	}
+
+	/** The factory of the test items (plugin.xml of the tests): made by "Ajouter" of the test container, edited on one page. */
+	public static class Factory implements IModelFactory<TestItem>, IEMFObjectEditorViewFactory<TestItem>,
+			IEMFObjectContainerContributor {
+		public boolean isClassSupported(Class<TestItem> clazz, boolean direct) {
+			return TestItem.class.equals(clazz);
+		}
+
+		public TestItem createModel() {
+			return new TestItem();
+		}
+
+		public void contributeToEMFObjectEditor(TestItem model, EMFObjectEditor parent) throws Exception {
+			parent.addPage(new FormPage(parent, "junit", "Item"));
+		}
+
+		public void contributeToMenu(IMenuManager manager, AbstractObjectContainer oc) {
+			ObjectContainerHelper.contributeToMenu(Factory.class, manager, oc);
+		}
 	}
 
 	public static ResourceManager rm() {
@@ -117,7 +149,19 @@ public class TestItem extends IdentifiableItemImpl {
 		return tree;
 	}
 
+	/** Shows the menu (UI thread) and selects its entry of that text, the first one for null; gives the entry. */
+	public static MenuItem choose(Menu menu, String text) {
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem entry : menu.getItems())
+			if (text == null || text.equals(entry.getText())) {
+				entry.notifyListeners(SWT.Selection, new Event());
+				return entry;
+			}
+		throw new AssertionError("No menu entry " + text);
+	}
+
 	public static void command(String id) throws Exception {
+		ui(() -> window.getShell().setActive());
 		ui(() -> window.getService(IHandlerService.class).executeCommand(ParameterizedCommand.generateCommand(
 				window.getService(ICommandService.class).getCommand(id), null), null));
 	}

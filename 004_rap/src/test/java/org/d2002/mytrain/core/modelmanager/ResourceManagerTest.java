@@ -3,6 +3,7 @@ package org.d2002.mytrain.core.modelmanager;
 import static org.d2002.mytrain.core.TestItem.*;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.port;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.ui;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.window;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -51,7 +52,10 @@ public class ResourceManagerTest {
 		TestItem later = add("later");
 		save();
 		JobAnyWhere[] job = new JobAnyWhere[1];
-		ui(() -> job[0] = JobAnyWhere.runAsJob("Import", monitor -> rm().importDatabase(monitor, zip, true, true)));
+		ui(() -> {
+			window.getShell().setActive();
+			job[0] = JobAnyWhere.runAsJob("Import", monitor -> rm().importDatabase(monitor, zip, true, true));
+		});
 		job[0].join();
 		assertEquals("kept", find(kept.getId()).eGet(NAME));
 		assertNull(find(later.getId()));

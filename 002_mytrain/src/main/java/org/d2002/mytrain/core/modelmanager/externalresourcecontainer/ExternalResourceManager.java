@@ -279,7 +279,8 @@ public class ExternalResourceManager {
 					Activator.logger.error("Unable to serve " + getFile(), e);
 				}
 			}
-			return RWT.getResourceManager().getLocation(name);
+			// From the server root: the browser widget shows the HTML from a page under rwt-resources.
+			return RWT.getRequest().getContextPath() + "/" + RWT.getResourceManager().getLocation(name);
 		}
 
 		@Override

@@ -10,10 +10,6 @@ import java.security.InvalidParameterException;
 
 import org.d2002.mytrain.core.TestItem;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.junit.Test;
 
 /** The object containers: objects saved in one XMI file each and loaded back, the trash box, errors. */
@@ -35,12 +31,7 @@ public class ObjectContainerTest {
 		TestItem item = add("trashed");
 		save();
 		File file = fileOf(item);
-		ui(() -> {
-			Menu menu = select(item).getMenu();
-			menu.notifyListeners(SWT.Show, new Event());
-			for (MenuItem entry : menu.getItems())
-				if ("Supprimer".equals(entry.getText())) entry.notifyListeners(SWT.Selection, new Event());
-		});
+		ui(() -> choose(select(item).getMenu(), "Supprimer"));
 		assertNull(find(item.getId()));
 		save();
 		assertTrue(file.isFile());

@@ -4,15 +4,12 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.d2002.mytrain.workbench.Perspective;
+import org.d2002.mytrain.workbench.Application;
 import org.eclipse.rap.rwt.application.EntryPoint;
 import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
-import org.eclipse.ui.application.WorkbenchAdvisor;
-import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
  * Test helper, inside the running product (see {@link MyCubeTests}): opens one workbench session in headless Chromium.
@@ -69,23 +66,13 @@ public final class MyCubeRuntime {
 		if (thrown[0] instanceof Error) throw (Error) thrown[0];
 	}
 
-	/** The session's entry point (plugin.xml of the tests): the MyCube workbench, with a server push for the tests. */
+	/** The session's entry point (plugin.xml of the tests): the MyCube workbench, as the application runs it. */
 	public static class TestEntryPoint implements EntryPoint {
 		@Override
 		public int createUI() {
 			Display display = PlatformUI.createDisplay();
 			new ServerPushSession().start();
-			return PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
-				@Override
-				public String getInitialWindowPerspectiveId() {
-					return Perspective.ID;
-				}
-
-				@Override
-				public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
-					return new WorkbenchWindowAdvisor(configurer);
-				}
-
+			return PlatformUI.createAndRunWorkbench(display, new Application.Advisor() {
 				@Override
 				public void postStartup() {
 					MyCubeRuntime.display = display;
