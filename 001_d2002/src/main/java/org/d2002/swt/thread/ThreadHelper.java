@@ -20,12 +20,7 @@ public class ThreadHelper {
 	public static NoGUIThreadContext getThreadContext(Thread thread) {
 		if (thread instanceof NoGUIThread)
 			return ((NoGUIThread) thread).getContext();
-		Display display = null;
-		try {
-			display = Display.findDisplay(thread);
-		} catch (IllegalStateException e) {
-			// RAP finds displays only while a request is processed: not from a job's thread.
-		}
+		Display display = Display.findDisplay(thread);
 		if (display != null)
 			return new NoGUIThreadContext(display);
 		if (thread == Thread.currentThread()) {

@@ -3,6 +3,7 @@ package org.d2002.mytrain.cube.dcc.gui.ewidget;
 import org.d2002.mytrain.cube.dcc.Activator;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
@@ -17,6 +18,8 @@ public class CommandStationButtonContribution extends WorkbenchWindowControlCont
 	protected Control createControl(Composite parent) {
 		ECommandStationButton button = new ECommandStationButton(parent, SWT.NONE);
 		button.setEnableHaltCommand(true);
+		// A toolbar item is one icon high: the status label goes beside the icon, not under it.
+		((GridLayout) button.getLayout()).numColumns = 2;
 		try {
 			if (CommandStationManager.getInstance().getActiveCommandStation() != null) {
 				button.getBinder().setModel(CommandStationManager.getInstance().getActiveCommandStation());

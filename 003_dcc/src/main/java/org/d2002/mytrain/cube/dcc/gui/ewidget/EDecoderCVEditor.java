@@ -20,6 +20,7 @@ import org.d2002.util.Activator;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -183,7 +184,7 @@ public class EDecoderCVEditor extends EObjectBindedComposite<Decoder> {
 								List<ConfigurationVariable> newCvList=getBinder().getController(DecoderController.class).getCVs(cvIndex);
 								getBinder().getController(DecoderController.class).
 								readCV(monitor, null, newCvList);
-								return null;
+								return Status.OK_STATUS;
 							}
 						});
 					}

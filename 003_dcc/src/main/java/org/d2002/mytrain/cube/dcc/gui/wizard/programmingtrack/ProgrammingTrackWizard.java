@@ -142,6 +142,8 @@ public class ProgrammingTrackWizard extends Wizard {
 		// Pages are looked up by their ID, which each page passes as its name.
 		SynchroWizPage swp=(SynchroWizPage)getPage(SynchroWizPage.ID);
 		swp.performSynchro();
+		// Read now: once the dialog is closed the page's controls are disposed.
+		requiresCVwrite = swp.requiresCVwrite();
 		return true;
 	}
 
@@ -161,9 +163,9 @@ public class ProgrammingTrackWizard extends Wizard {
 	public boolean canFinish() {
 		return canFinish;
 	}
+	private boolean requiresCVwrite=false;
 	public boolean requiresCVwrite() {
-		SynchroWizPage swp=(SynchroWizPage)getPage(SynchroWizPage.ID);
-		return swp.requiresCVwrite();
+		return requiresCVwrite;
 	}
 	public static class ProgrammingTrackWizardResult {
 		boolean cancel=false;
