@@ -20,7 +20,12 @@ public class ThreadHelper {
 	public static NoGUIThreadContext getThreadContext(Thread thread) {
 		if (thread instanceof NoGUIThread)
 			return ((NoGUIThread) thread).getContext();
-		Display display = Display.findDisplay(thread);
+		Display display = null;
+		try {
+			display = Display.findDisplay(thread);
+		} catch (IllegalStateException e) {
+			// RAP finds displays only while a request is processed: not from a job's thread.
+		}
 		if (display != null)
 			return new NoGUIThreadContext(display);
 		if (thread == Thread.currentThread()) {
