@@ -7,6 +7,7 @@ import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.d2002.mytrain.core.model.MyTrain.ObjectContainer;
 import org.d2002.mytrain.core.modelmanager.ModelManager;
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.provider.ReflectiveItemProvider;
 import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
@@ -14,7 +15,7 @@ import org.eclipse.emf.edit.provider.ViewerNotification;
 
 /**
  * The reflective item providers of the model, where an ObjectContainer shows the name of its
- * container and has its objects (references) as children.
+ * container and has its objects (references) as children, and an object its name.
  */
 public class ObjectContainerItemProviderAdapterFactory extends ReflectiveItemProviderAdapterFactory {
 
@@ -42,7 +43,10 @@ public class ObjectContainerItemProviderAdapterFactory extends ReflectiveItemPro
 					AbstractObjectContainer oc = manager == null ? null : manager.getObjectContainer((ObjectContainer) object);
 					return oc == null ? "" : oc.getName();
 				}
-				return super.getText(object);
+				// An object is labelled by its name when it has one.
+				EStructuralFeature label = ((EObject) object).eClass().getEStructuralFeature("name");
+				Object name = label == null ? null : ((EObject) object).eGet(label);
+				return name == null ? super.getText(object) : name.toString();
 			}
 
 			@Override

@@ -68,7 +68,7 @@ public class CommandStationView extends ViewPart {
 		if (activeCS != null)
 		{
 			for (int i = 0 ; i < items.length ; i++)
-				if (items[i].equals(ModelManager.getInstance().getLabelProvider().getText(activeCS)))
+				if (items[i].equals(activeCS.getName()))
 					comboCentrale.select(i);
 		}
 		else if (items.length > 0)

@@ -89,7 +89,7 @@ public class DecoderEditorTest {
 		ui(() -> {
 			List<IdentifiableItem> objects = rm().getObjectContainerManager().getObjectContainer("Decoder").getModel().getObjects();
 			choose(choose(select(rm().getObjectContainerManager().getObjectContainer("Decoder").getModel()).getMenu(), "Ajouter").getMenu(),
-					"Decoder Nouveau d\u00e9codeur");
+					"Nouveau d\u00e9codeur");
 			decoder = (Decoder) objects.get(objects.size() - 1);
 			decoder.setAddress("" + ADDRESS);
 			manager.getController(decoder).getCVs(cvs);
