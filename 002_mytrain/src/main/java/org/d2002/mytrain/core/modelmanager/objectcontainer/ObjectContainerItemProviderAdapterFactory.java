@@ -1,12 +1,15 @@
 package org.d2002.mytrain.core.modelmanager.objectcontainer;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.d2002.mytrain.core.model.MyTrain.ObjectContainer;
 import org.d2002.mytrain.core.modelmanager.ModelManager;
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.provider.ReflectiveItemProvider;
@@ -15,7 +18,8 @@ import org.eclipse.emf.edit.provider.ViewerNotification;
 
 /**
  * The reflective item providers of the model, where an ObjectContainer shows the name of its
- * container and has its objects (references) as children, and an object its name.
+ * container and has its objects (references) as children, and an object its name and the objects
+ * it holds.
  */
 public class ObjectContainerItemProviderAdapterFactory extends ReflectiveItemProviderAdapterFactory {
 
@@ -27,7 +31,12 @@ public class ObjectContainerItemProviderAdapterFactory extends ReflectiveItemPro
 				if (object instanceof ObjectContainer) {
 					return Collections.singletonList(MyTrainPackage.Literals.OBJECT_REFERENCE_LIST__OBJECTS);
 				}
-				return super.getChildrenFeatures(object);
+				// Only objects (folders and what they hold): an object's parts are edited in its editor.
+				List<EStructuralFeature> features = new ArrayList<>();
+				for (EStructuralFeature feature : super.getChildrenFeatures(object))
+					if (MyTrainPackage.Literals.IDENTIFIABLE_ITEM.isSuperTypeOf((EClass) feature.getEType()))
+						features.add(feature);
+				return features;
 			}
 
 			@Override
