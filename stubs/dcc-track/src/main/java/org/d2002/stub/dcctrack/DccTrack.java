@@ -108,10 +108,6 @@ public class DccTrack {
 		log("programming track power %s", on ? "on" : "off");
 	}
 
-	public synchronized boolean isProgrammingPower() {
-		return programmingPower;
-	}
-
 	/** A short circuit on the main track: the booster cuts the power and tells the listeners. */
 	public void overload() {
 		synchronized (this) {

@@ -143,13 +143,12 @@ public abstract class AbstractCommandStationController<M extends CommandStation>
 	/**
 	 * Switches the main track off and feeds the programming track.
 	 */
-	protected CommandStationStatus enterService(IProgressMonitor monitor) {
+	private void enterService() {
 		assertActivated(CommandStationStatus.SERVICE);
 		if (getModel().getStatus() != CommandStationStatus.SERVICE) {
 			switchTracksOrAlarm(CommandStationStatus.SERVICE);
 			setStatus(CommandStationStatus.SERVICE);
 		}
-		return CommandStationStatus.SERVICE;
 	}
 
 	private void switchTracksOrAlarm(CommandStationStatus status) {
@@ -234,7 +233,7 @@ public abstract class AbstractCommandStationController<M extends CommandStation>
 	 */
 	@Override
 	public boolean detectDecoderOnProgrammingTrack(IProgressMonitor monitor) {
-		enterService(monitor);
+		enterService();
 		leaveProgrammingTrack();
 
 		Decoder decoderRead = Cube_dccFactory.eINSTANCE.createDecoder();

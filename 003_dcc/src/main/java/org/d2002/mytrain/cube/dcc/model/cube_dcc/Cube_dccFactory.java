@@ -19,7 +19,4 @@ public interface Cube_dccFactory extends EFactory {
 	ConfigurationVariable createConfigurationVariable();
 
 	TrackCommandStation createTrackCommandStation();
-
-
-	Cube_dccPackage getCube_dccPackage();
 }

@@ -55,8 +55,6 @@ public interface Cube_dccPackage extends EPackage {
 
 	EEnum getDccFunctionBehavior();
 
-	Cube_dccFactory getCube_dccFactory();
-
 	interface Literals {
 		EClass FOLDER_ITEM = eINSTANCE.getFolderItem();
 		EAttribute FOLDER_ITEM__NAME = (EAttribute) FOLDER_ITEM.getEStructuralFeatures().get(0);

@@ -39,9 +39,4 @@ public class Cube_dccFactoryImpl extends ReflectiveEFactoryImpl implements Cube_
 	public TrackCommandStation createTrackCommandStation() {
 		return new TrackCommandStationImpl();
 	}
-
-
-	public Cube_dccPackage getCube_dccPackage() {
-		return (Cube_dccPackage) getEPackage();
-	}
 }

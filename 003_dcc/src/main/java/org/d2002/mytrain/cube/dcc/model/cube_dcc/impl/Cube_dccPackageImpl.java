@@ -74,8 +74,4 @@ public class Cube_dccPackageImpl extends LoadedEPackageImpl implements Cube_dccP
 	public EEnum getDccFunctionBehavior() {
 		return (EEnum) getEClassifiers().get(DCC_FUNCTION_BEHAVIOR);
 	}
-
-	public Cube_dccFactory getCube_dccFactory() {
-		return (Cube_dccFactory) getEFactoryInstance();
-	}
 }
