@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.UUID;
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
@@ -163,12 +164,10 @@ public class SdmuWagon implements Runnable {
 		return String.format("V=%s;D=%010X;T=%04X;E=%02X", FIRMWARE, counter, lastTurnTicks & 0xFFFF, errorCode & 0xFF);
 	}
 
-	private static void close(Object c) {
+	private static void close(Connection c) {
 		try {
-			if (c instanceof StreamConnection) {
-				((StreamConnection) c).close();
-			} else if (c instanceof StreamConnectionNotifier) {
-				((StreamConnectionNotifier) c).close();
+			if (c != null) {
+				c.close();
 			}
 		} catch (IOException e) {
 			// already closed

@@ -10,8 +10,6 @@ import org.eclipse.ui.part.ViewPart;
  */
 public class TestView extends ViewPart {
 
-	public static final String ID = "org.d2002.mytrain.test.TestView";
-
 	private ScrolledComposite scrolledComposite;
 
 	@Override

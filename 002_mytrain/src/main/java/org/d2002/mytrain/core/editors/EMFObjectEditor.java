@@ -94,10 +94,6 @@ public class EMFObjectEditor extends FormEditor {
 			this.eObject = eObject;
 		}
 
-		public EObject getEObject() {
-			return eObject;
-		}
-
 		public boolean exists() {
 			return false;
 		}

@@ -64,7 +64,7 @@ public class ArchiveServiceHandler implements ServiceHandler {
 	/**
 	 * Writes every file under folder into a zip on out.
 	 */
-	public static void zip(File folder, OutputStream out) throws IOException {
+	private static void zip(File folder, OutputStream out) throws IOException {
 		ZipOutputStream zos = new ZipOutputStream(out);
 		addToZip(zos, folder, "");
 		zos.finish();

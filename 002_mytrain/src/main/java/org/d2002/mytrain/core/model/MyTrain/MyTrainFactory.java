@@ -17,6 +17,4 @@ public interface MyTrainFactory extends EFactory {
 	ExternalResourceCategory createExternalResourceCategory();
 
 	ExternalResourceDescriptor createExternalResourceDescriptor();
-
-	MyTrainPackage getMyTrainPackage();
 }

@@ -3,59 +3,26 @@ package org.d2002.mytrain.core.model.MyTrain;
 import org.d2002.mytrain.core.model.MyTrain.impl.MyTrainPackageImpl;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 
 /**
  * The MyTrain package, loaded from model/MyTrain.ecore. Class ids follow the order of the
- * classifiers in the .ecore, feature ids the order of the features (inherited ones first).
+ * classifiers in the .ecore.
  */
 public interface MyTrainPackage extends EPackage {
 
-	String eNAME = "MyTrain";
-
 	String eNS_URI = "http://www.d2002.org/MYTRAIN";
-
-	String eNS_PREFIX = "mytrain";
 
 	MyTrainPackage eINSTANCE = MyTrainPackageImpl.init();
 
 	int IDENTIFIABLE_ITEM = 0;
-	int IDENTIFIABLE_ITEM__ID = 0;
-	int IDENTIFIABLE_ITEM_FEATURE_COUNT = 1;
-
 	int OBJECT_REFERENCE_LIST = 1;
-	int OBJECT_REFERENCE_LIST__OBJECTS = 0;
-	int OBJECT_REFERENCE_LIST_FEATURE_COUNT = 1;
-
 	int OBJECT_CONTAINER = 2;
-	int OBJECT_CONTAINER__OBJECTS = 0;
-	int OBJECT_CONTAINER_FEATURE_COUNT = 1;
-
 	int OBJECT_CONTAINER_DESCRIPTOR = 3;
-	int OBJECT_CONTAINER_DESCRIPTOR__ID = 0;
-	int OBJECT_CONTAINER_DESCRIPTOR__DELETED = 1;
-	int OBJECT_CONTAINER_DESCRIPTOR_FEATURE_COUNT = 2;
-
 	int MULTIPLE_OBJECT_CONTAINER_DESCRIPTOR = 4;
-	int MULTIPLE_OBJECT_CONTAINER_DESCRIPTOR__ID = 0;
-	int MULTIPLE_OBJECT_CONTAINER_DESCRIPTOR__DELETED = 1;
-	int MULTIPLE_OBJECT_CONTAINER_DESCRIPTOR__OBJECT = 2;
-	int MULTIPLE_OBJECT_CONTAINER_DESCRIPTOR_FEATURE_COUNT = 3;
-
 	int EXTERNAL_RESOURCE_CATEGORY = 5;
-	int EXTERNAL_RESOURCE_CATEGORY__NAME = 0;
-	int EXTERNAL_RESOURCE_CATEGORY__PARENT = 1;
-	int EXTERNAL_RESOURCE_CATEGORY_FEATURE_COUNT = 2;
-
 	int EXTERNAL_RESOURCE_DESCRIPTOR = 6;
-	int EXTERNAL_RESOURCE_DESCRIPTOR__ID = 0;
-	int EXTERNAL_RESOURCE_DESCRIPTOR__PARENT = 1;
-	int EXTERNAL_RESOURCE_DESCRIPTOR__URI = 2;
-	int EXTERNAL_RESOURCE_DESCRIPTOR_FEATURE_COUNT = 3;
-
-	int SCALE = 7;
 
 	EClass getIdentifiableItem();
 
@@ -91,10 +58,6 @@ public interface MyTrainPackage extends EPackage {
 
 	EAttribute getExternalResourceDescriptor_Uri();
 
-	EEnum getScale();
-
-	MyTrainFactory getMyTrainFactory();
-
 	interface Literals {
 		EClass IDENTIFIABLE_ITEM = eINSTANCE.getIdentifiableItem();
 		EAttribute IDENTIFIABLE_ITEM__ID = eINSTANCE.getIdentifiableItem_Id();
@@ -113,6 +76,5 @@ public interface MyTrainPackage extends EPackage {
 		EAttribute EXTERNAL_RESOURCE_DESCRIPTOR__ID = eINSTANCE.getExternalResourceDescriptor_Id();
 		EReference EXTERNAL_RESOURCE_DESCRIPTOR__PARENT = eINSTANCE.getExternalResourceDescriptor_Parent();
 		EAttribute EXTERNAL_RESOURCE_DESCRIPTOR__URI = eINSTANCE.getExternalResourceDescriptor_Uri();
-		EEnum SCALE = eINSTANCE.getScale();
 	}
 }

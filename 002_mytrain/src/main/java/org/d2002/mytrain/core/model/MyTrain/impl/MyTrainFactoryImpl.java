@@ -33,8 +33,4 @@ public class MyTrainFactoryImpl extends ReflectiveEFactoryImpl implements MyTrai
 	public ExternalResourceDescriptor createExternalResourceDescriptor() {
 		return new ExternalResourceDescriptorImpl();
 	}
-
-	public MyTrainPackage getMyTrainPackage() {
-		return (MyTrainPackage) getEPackage();
-	}
 }

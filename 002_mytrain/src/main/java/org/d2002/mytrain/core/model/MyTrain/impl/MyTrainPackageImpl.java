@@ -4,7 +4,6 @@ import org.d2002.mytrain.core.model.MyTrain.MyTrainFactory;
 import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 
@@ -99,13 +98,5 @@ public class MyTrainPackageImpl extends LoadedEPackageImpl implements MyTrainPac
 
 	public EAttribute getExternalResourceDescriptor_Uri() {
 		return (EAttribute) getExternalResourceDescriptor().getEStructuralFeatures().get(2);
-	}
-
-	public EEnum getScale() {
-		return (EEnum) getEClassifiers().get(SCALE);
-	}
-
-	public MyTrainFactory getMyTrainFactory() {
-		return (MyTrainFactory) getEFactoryInstance();
 	}
 }

@@ -1,7 +1,6 @@
 package org.d2002.mytrain.cube.sdmu.gui.wizard;
 
 import org.d2002.mytrain.cube.sdmu.model.sdmu.Sdmu.Sdmu;
-import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
@@ -14,13 +13,9 @@ public class SdmuDetectWizard extends Wizard {
 
 	/**
 	 * Opens the wizard on the UI thread and waits for it.
-	 * 
-	 * @return true when a wagon was chosen and its address set in the model
 	 */
-	public static boolean open(Sdmu sdmu) {
-		SdmuDetectWizard wiz = new SdmuDetectWizard(sdmu);
-		WizardDialog wd = new WizardDialog(Display.getCurrent().getActiveShell(), wiz);
-		return wd.open() != Window.CANCEL;
+	public static void open(Sdmu sdmu) {
+		new WizardDialog(Display.getCurrent().getActiveShell(), new SdmuDetectWizard(sdmu)).open();
 	}
 
 	private final Sdmu sdmu;
