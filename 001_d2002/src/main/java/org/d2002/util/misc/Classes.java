@@ -7,24 +7,18 @@ public class Classes {
 
 	/**
 	 * Calls the method of that name whose parameters accept the given arguments, whatever its
-	 * visibility: the object's class and its superclasses first, then public methods (interface
-	 * defaults). An exception thrown by the method comes as an InvocationTargetException.
+	 * visibility, declared by the object's class or one of its superclasses. An exception thrown by
+	 * the method comes as an InvocationTargetException.
 	 */
 	public static Object invokePrivateMethod(Object object, String methodName, Object... parameters) throws Exception {
 		for (Class<?> cl = object.getClass(); cl != null; cl = cl.getSuperclass()) {
 			Method method = find(cl.getDeclaredMethods(), methodName, parameters);
-			if (method != null)
-				return invoke(method, object, parameters);
+			if (method != null) {
+				method.setAccessible(true);
+				return method.invoke(object, parameters);
+			}
 		}
-		Method method = find(object.getClass().getMethods(), methodName, parameters);
-		if (method != null)
-			return invoke(method, object, parameters);
 		throw new NoSuchMethodException(object.getClass().getName() + "." + methodName);
-	}
-
-	private static Object invoke(Method method, Object object, Object[] parameters) throws Exception {
-		method.setAccessible(true);
-		return method.invoke(object, parameters);
 	}
 
 	private static Method find(Method[] methods, String methodName, Object[] parameters) {
