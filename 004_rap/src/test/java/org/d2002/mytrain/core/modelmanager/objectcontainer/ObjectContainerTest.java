@@ -37,7 +37,8 @@ public class ObjectContainerTest {
 		assertTrue(file.isFile());
 		reload();
 		assertNull(find(item.getId()));
-		rm().sweepTrashBox(new NullProgressMonitor(), true);
+		command("org.d2002.mytrain.workbench.sweep");
+		assertTrue(dismiss("MyTrain").startsWith("Corbeille vid"));
 		assertFalse(file.exists());
 	}
 
