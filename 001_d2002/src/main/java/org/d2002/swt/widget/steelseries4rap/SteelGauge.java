@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Composite;
 
 /**
  * What the steel gauges share: the browser files of SteelPlate, the remote object, the size sent on
- * each resize, the background colour and the value. Each setter sends the steelseries parameter of
- * the same meaning under its steelseries name; an enum constant is sent as its name, the key of the
- * steelseries constant the client uses.
+ * each resize, the background colour, the value and the parameters several gauges have. Each setter
+ * sends the steelseries parameter of the same meaning under its steelseries name; an enum constant
+ * is sent as its name, the key of the steelseries constant the client uses.
  */
 abstract class SteelGauge extends CustomWidget
 {
@@ -66,5 +66,87 @@ abstract class SteelGauge extends CustomWidget
     {
         checkWidget();
         set( name, value.toString() );
+    }
+
+    public void setForegroundType( EnumSteelForegroundType foregroundType )
+    {
+        set( "foregroundType", foregroundType );
+    }
+
+    public void setLedColor( EnumSteelLedColor ledColor )
+    {
+        set( "ledColor", ledColor );
+    }
+
+    public void setLcdColor( EnumSteelLcdColor lcdColor )
+    {
+        set( "lcdColor", lcdColor );
+    }
+
+    public void setLcdDecimals( int lcdDecimals )
+    {
+        checkWidget();
+        set( "lcdDecimals", lcdDecimals );
+    }
+
+    public void setLabelNumberFormat( EnumSteelLabelFormat labelNumberFormat )
+    {
+        set( "labelNumberFormat", labelNumberFormat );
+    }
+
+    public void setTitle( String title )
+    {
+        checkWidget();
+        set( "titleString", title );
+    }
+
+    public void setUnit( String unit )
+    {
+        checkWidget();
+        set( "unitString", unit );
+    }
+
+    public void setThreshold( double threshold )
+    {
+        checkWidget();
+        set( "threshold", threshold );
+    }
+
+    public void setPointerColor( EnumSteelColor pointerColor )
+    {
+        set( "pointerColor", pointerColor );
+    }
+
+    public void setPointerType( EnumSteelPointerType pointerType )
+    {
+        set( "pointerType", pointerType );
+    }
+
+    public void setTrendVisible( boolean trendVisible )
+    {
+        checkWidget();
+        set( "trendVisible", trendVisible );
+    }
+
+    public void setTrend( EnumSteelTrendState trend )
+    {
+        set( "trend", trend );
+    }
+
+    public void setValueColor( EnumSteelColor valueColor )
+    {
+        set( "valueColor", valueColor );
+    }
+
+    public void setMaxMeasuredValueVisible( boolean maxMeasuredValueVisible )
+    {
+        checkWidget();
+        set( "maxMeasuredValueVisible", maxMeasuredValueVisible );
+    }
+
+    public void setMaxMeasuredValue( double maxMeasuredValue )
+    {
+        checkWidget();
+        set( "maxMeasuredValue", maxMeasuredValue );
     }
 }

@@ -12,45 +12,6 @@ public class SteelLinearBargraph extends SteelGauge
         super( parent, style, SteelLinearBargraph.class );
     }
 
-    public void setLedColor( EnumSteelLedColor ledColor )
-    {
-        set( "ledColor", ledColor );
-    }
-
-    public void setLcdColor( EnumSteelLcdColor lcdColor )
-    {
-        set( "lcdColor", lcdColor );
-    }
-
-    public void setLcdDecimals( int lcdDecimals )
-    {
-        checkWidget();
-        set( "lcdDecimals", lcdDecimals );
-    }
-
-    public void setLabelNumberFormat( EnumSteelLabelFormat labelNumberFormat )
-    {
-        set( "labelNumberFormat", labelNumberFormat );
-    }
-
-    public void setTitle( String title )
-    {
-        checkWidget();
-        set( "titleString", title );
-    }
-
-    public void setUnit( String unit )
-    {
-        checkWidget();
-        set( "unitString", unit );
-    }
-
-    public void setThreshold( double threshold )
-    {
-        checkWidget();
-        set( "threshold", threshold );
-    }
-
     public void setThresholdVisible( boolean thresholdVisible )
     {
         checkWidget();
@@ -61,22 +22,5 @@ public class SteelLinearBargraph extends SteelGauge
     {
         checkWidget();
         set( "thresholdRising", thresholdRising );
-    }
-
-    public void setValueColor( EnumSteelColor valueColor )
-    {
-        set( "valueColor", valueColor );
-    }
-
-    public void setMaxMeasuredValueVisible( boolean maxMeasuredValueVisible )
-    {
-        checkWidget();
-        set( "maxMeasuredValueVisible", maxMeasuredValueVisible );
-    }
-
-    public void setMaxMeasuredValue( double maxMeasuredValue )
-    {
-        checkWidget();
-        set( "maxMeasuredValue", maxMeasuredValue );
     }
 }

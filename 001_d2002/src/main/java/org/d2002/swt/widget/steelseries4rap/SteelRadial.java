@@ -12,16 +12,6 @@ public class SteelRadial extends SteelGauge
         super( parent, style, SteelRadial.class );
     }
 
-    public void setForegroundType( EnumSteelForegroundType foregroundType )
-    {
-        set( "foregroundType", foregroundType );
-    }
-
-    public void setLedColor( EnumSteelLedColor ledColor )
-    {
-        set( "ledColor", ledColor );
-    }
-
     public void setUserLedColor( EnumSteelLedColor userLedColor )
     {
         set( "userLedColor", userLedColor );
@@ -37,60 +27,5 @@ public class SteelRadial extends SteelGauge
     {
         checkWidget();
         set( "userLedOnOff", userLedOnOff );
-    }
-
-    public void setLcdColor( EnumSteelLcdColor lcdColor )
-    {
-        set( "lcdColor", lcdColor );
-    }
-
-    public void setLcdDecimals( int lcdDecimals )
-    {
-        checkWidget();
-        set( "lcdDecimals", lcdDecimals );
-    }
-
-    public void setLabelNumberFormat( EnumSteelLabelFormat labelNumberFormat )
-    {
-        set( "labelNumberFormat", labelNumberFormat );
-    }
-
-    public void setTitle( String title )
-    {
-        checkWidget();
-        set( "titleString", title );
-    }
-
-    public void setUnit( String unit )
-    {
-        checkWidget();
-        set( "unitString", unit );
-    }
-
-    public void setThreshold( double threshold )
-    {
-        checkWidget();
-        set( "threshold", threshold );
-    }
-
-    public void setPointerColor( EnumSteelColor pointerColor )
-    {
-        set( "pointerColor", pointerColor );
-    }
-
-    public void setPointerType( EnumSteelPointerType pointerType )
-    {
-        set( "pointerType", pointerType );
-    }
-
-    public void setTrendVisible( boolean trendVisible )
-    {
-        checkWidget();
-        set( "trendVisible", trendVisible );
-    }
-
-    public void setTrend( EnumSteelTrendState trend )
-    {
-        set( "trend", trend );
     }
 }

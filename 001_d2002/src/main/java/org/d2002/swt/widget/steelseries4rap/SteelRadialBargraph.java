@@ -12,30 +12,9 @@ public class SteelRadialBargraph extends SteelGauge
         super( parent, style, SteelRadialBargraph.class );
     }
 
-    public void setForegroundType( EnumSteelForegroundType foregroundType )
-    {
-        set( "foregroundType", foregroundType );
-    }
-
     public void setLedVisible( boolean ledVisible )
     {
         checkWidget();
         set( "ledVisible", ledVisible );
-    }
-
-    public void setValueColor( EnumSteelColor valueColor )
-    {
-        set( "valueColor", valueColor );
-    }
-
-    public void setTrendVisible( boolean trendVisible )
-    {
-        checkWidget();
-        set( "trendVisible", trendVisible );
-    }
-
-    public void setTrend( EnumSteelTrendState trend )
-    {
-        set( "trend", trend );
     }
 }
