@@ -1,11 +1,11 @@
 package org.d2002.mytrain.core.model.MyTrain;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.d2002.mytrain.core.model.MyTrain.impl.NameEnumerator;
 
 /**
  * Model railway scales.
  */
-public enum Scale implements Enumerator {
+public enum Scale implements NameEnumerator {
 	Z, N, TT, H0, S, O, I, G;
 
 	public static Scale get(String literal) {
@@ -15,25 +15,5 @@ public enum Scale implements Enumerator {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getValue() {
-		return ordinal();
-	}
-
-	@Override
-	public String getName() {
-		return name();
-	}
-
-	@Override
-	public String getLiteral() {
-		return name();
-	}
-
-	@Override
-	public String toString() {
-		return name();
 	}
 }

@@ -1,11 +1,11 @@
 package org.d2002.mytrain.cube.dcc.model.cube_dcc;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.d2002.mytrain.core.model.MyTrain.impl.NameEnumerator;
 
 /**
  * Status of a command station: deactivated, activating, main track power off or on, overload (short circuit), service (programming track).
  */
-public enum CommandStationStatus implements Enumerator {
+public enum CommandStationStatus implements NameEnumerator {
 	DEACTIVATED, ACTIVATING, POWER_OFF, POWER_ON, OVERLOAD, SERVICE;
 
 	public static CommandStationStatus get(String literal) {
@@ -15,20 +15,5 @@ public enum CommandStationStatus implements Enumerator {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getValue() {
-		return ordinal();
-	}
-
-	@Override
-	public String getName() {
-		return name();
-	}
-
-	@Override
-	public String getLiteral() {
-		return name();
 	}
 }

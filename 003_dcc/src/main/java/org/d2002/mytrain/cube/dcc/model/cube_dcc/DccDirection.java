@@ -1,11 +1,11 @@
 package org.d2002.mytrain.cube.dcc.model.cube_dcc;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.d2002.mytrain.core.model.MyTrain.impl.NameEnumerator;
 
 /**
  * Direction of a locomotive; UNDEFINED keeps the current one.
  */
-public enum DccDirection implements Enumerator {
+public enum DccDirection implements NameEnumerator {
 	UNDEFINED, NORMAL, REVERSE;
 
 	public static DccDirection get(String literal) {
@@ -15,20 +15,5 @@ public enum DccDirection implements Enumerator {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getValue() {
-		return ordinal();
-	}
-
-	@Override
-	public String getName() {
-		return name();
-	}
-
-	@Override
-	public String getLiteral() {
-		return name();
 	}
 }

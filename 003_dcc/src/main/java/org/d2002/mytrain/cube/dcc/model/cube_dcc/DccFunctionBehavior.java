@@ -1,11 +1,11 @@
 package org.d2002.mytrain.cube.dcc.model.cube_dcc;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.d2002.mytrain.core.model.MyTrain.impl.NameEnumerator;
 
 /**
  * Behaviour of a decoder function button: switched on and off, or on for a press only.
  */
-public enum DccFunctionBehavior implements Enumerator {
+public enum DccFunctionBehavior implements NameEnumerator {
 	SWITCH, PULSE;
 
 	public static DccFunctionBehavior get(String literal) {
@@ -15,20 +15,5 @@ public enum DccFunctionBehavior implements Enumerator {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getValue() {
-		return ordinal();
-	}
-
-	@Override
-	public String getName() {
-		return name();
-	}
-
-	@Override
-	public String getLiteral() {
-		return name();
 	}
 }

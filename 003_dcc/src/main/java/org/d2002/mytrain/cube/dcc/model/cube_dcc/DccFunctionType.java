@@ -1,11 +1,11 @@
 package org.d2002.mytrain.cube.dcc.model.cube_dcc;
 
-import org.eclipse.emf.common.util.Enumerator;
+import org.d2002.mytrain.core.model.MyTrain.impl.NameEnumerator;
 
 /**
  * Kind of a decoder function.
  */
-public enum DccFunctionType implements Enumerator {
+public enum DccFunctionType implements NameEnumerator {
 	AUXILLIARY, SOUND, SPECIAL, MISC;
 
 	public static DccFunctionType get(String literal) {
@@ -15,20 +15,5 @@ public enum DccFunctionType implements Enumerator {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getValue() {
-		return ordinal();
-	}
-
-	@Override
-	public String getName() {
-		return name();
-	}
-
-	@Override
-	public String getLiteral() {
-		return name();
 	}
 }
