@@ -40,6 +40,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.forms.editor.FormPage;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -137,10 +138,10 @@ public class TestItem extends IdentifiableItemImpl implements IdentifiableItem {
 		});
 	}
 
-	/** Selects the object in the navigator view (UI thread) and gives the view's tree. */
+	/** Selects the object in the navigator view of the UI thread's session and gives the view's tree. */
 	public static Tree select(EObject object) throws Exception {
-		AbstractTreeViewer viewer = (AbstractTreeViewer) window.getActivePage().showView(NavigatorView.ID).getSite()
-				.getSelectionProvider();
+		AbstractTreeViewer viewer = (AbstractTreeViewer) PlatformUI.getWorkbench().getWorkbenchWindows()[0]
+				.getActivePage().showView(NavigatorView.ID).getSite().getSelectionProvider();
 		viewer.expandAll();
 		viewer.setSelection(new StructuredSelection(object));
 		Tree tree = (Tree) viewer.getControl();

@@ -2,7 +2,9 @@
 // the speed, direction and function commands sent to each address are kept (and the CVs written or read
 // in operations mode), and a programming track holding one decoder whose CV memory is read, written and
 // verified in service mode. With the system property org.d2002.stub.dcctrack.decoder set to "none" no
-// decoder is on the programming track. Every command is logged on the standard output.
+// decoder is on the programming track; with org.d2002.stub.dcctrack.overload set to a number of seconds,
+// the main track is short-circuited: that long after each power on, the booster cuts it for an overload.
+// Every command is logged on the standard output.
 package org.d2002.stub.dcctrack;
 
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import java.util.Map;
 public class DccTrack {
 
 	public static final String DECODER_PROPERTY = "org.d2002.stub.dcctrack.decoder";
+	public static final String OVERLOAD_PROPERTY = "org.d2002.stub.dcctrack.overload";
 	/** functions F0 to F28 */
 	public static final int FUNCTION_MASK = 0x1fffffff;
 
@@ -48,6 +51,8 @@ public class DccTrack {
 	private final Map<String, Loco> mainTrack = new HashMap<String, Loco>();
 	private final Loco programmingTrackDecoder = new Loco(3, false);
 	private final List<Runnable> overloadListeners = new ArrayList<Runnable>();
+	/** counts the main track's power ons: a delayed overload cuts only the power on it was started for */
+	private int mainPowerOns;
 
 	private static void log(String format, Object... args) {
 		System.out.println("DCC track stand-in> " + String.format(format, args));
@@ -93,6 +98,25 @@ public class DccTrack {
 			programmingPower = false;
 		}
 		log("main track power %s", on ? "on" : "off");
+		Long seconds = Long.getLong(OVERLOAD_PROPERTY);
+		if (on && seconds != null) {
+			int powerOn = ++mainPowerOns;
+			Thread shortCircuit = new Thread(() -> {
+				try {
+					Thread.sleep(seconds * 1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				synchronized (this) {
+					if (!mainPower || powerOn != mainPowerOns) {
+						return;
+					}
+				}
+				overload();
+			}, "DCC track stand-in short circuit");
+			shortCircuit.setDaemon(true);
+			shortCircuit.start();
+		}
 	}
 
 	public synchronized boolean isMainPower() {

@@ -7,8 +7,8 @@ package org.eclipse.wb.swt;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -17,15 +17,20 @@ import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.Bundle;
 
 /**
- * Images from bundles and class resources. Plugin images are loaded once and shared (RAP images
- * are application-wide once loaded); a missing image gives null.
+ * Images from bundles and class resources. Plugin images are loaded once for each display (a RAP
+ * image belongs to the session that made it); a missing image gives null.
  */
 public class ResourceManager {
 
-	private static final Map<String, Image> pluginImages = new ConcurrentHashMap<String, Image>();
+	private static final String PLUGIN_IMAGES = ResourceManager.class.getName();
 
 	/** The image at path inside the bundle symbolicName, or null if the bundle or entry is missing. */
+	@SuppressWarnings("unchecked")
 	public static Image getPluginImage(String symbolicName, String path) {
+		Display display = Display.getCurrent();
+		Map<String, Image> pluginImages = (Map<String, Image>) display.getData(PLUGIN_IMAGES);
+		if (pluginImages == null)
+			display.setData(PLUGIN_IMAGES, pluginImages = new HashMap<String, Image>());
 		String key = symbolicName + '/' + path;
 		Image image = pluginImages.get(key);
 		if (image == null) {
@@ -34,7 +39,7 @@ public class ResourceManager {
 			if (url == null)
 				return null;
 			try (InputStream in = url.openStream()) {
-				image = new Image(Display.getCurrent(), in);
+				image = new Image(display, in);
 			} catch (Exception e) {
 				return null;
 			}

@@ -39,6 +39,8 @@ public class DecoderFactory implements IFolderItemFactory<Decoder>, IControllerF
 	public Decoder createModel() throws Exception {
 		Decoder decoder = Cube_dccFactory.eINSTANCE.createDecoder();
 		decoder.setName("Nouveau d\u00e9codeur");
+		// A new DCC decoder answers to the NMRA factory default short address (CV1 = 3).
+		decoder.setAddress("3");
 		return decoder;
 	}
 

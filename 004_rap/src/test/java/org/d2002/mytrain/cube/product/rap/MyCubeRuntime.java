@@ -1,7 +1,8 @@
 package org.d2002.mytrain.cube.product.rap;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.d2002.mytrain.workbench.Application;
@@ -13,7 +14,7 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * Test helper, inside the running product (see {@link MyCubeTests}): opens one workbench session in headless Chromium.
- * Tests run their code in that session's UI thread with {@link #ui}.
+ * Tests run their code in that session's UI thread with {@link #ui}; {@link #openSession} opens one more.
  */
 public final class MyCubeRuntime {
 
@@ -25,8 +26,7 @@ public final class MyCubeRuntime {
 	public static int port;
 	public static Display display;
 	public static IWorkbenchWindow window;
-	private static final CountDownLatch started = new CountDownLatch(1);
-	private static Process browser;
+	private static final BlockingQueue<Display> sessions = new LinkedBlockingQueue<>();
 
 	public static synchronized void start() throws Exception {
 		if (display != null) return;
@@ -43,19 +43,37 @@ public final class MyCubeRuntime {
 			}
 			Thread.sleep(250);
 		}
-		browser = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu", "--disable-quic",
+		display = browse("chromium");
+	}
+
+	/** Opens one more workbench session, in a browser of its own, and gives its display. */
+	public static Display openSession() throws Exception {
+		start();
+		return browse("chromium" + System.nanoTime());
+	}
+
+	private static Display browse(String name) throws Exception {
+		Process browser = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu", "--disable-quic",
 				"--no-first-run", "--disable-background-networking", "--disable-component-update", "--disable-sync",
-				"--user-data-dir=" + new File(home, "chromium"), "--remote-debugging-port=0", url)
-				.redirectErrorStream(true).redirectOutput(new File(home, "chromium.log")).start();
+				"--user-data-dir=" + new File(home, name), "--remote-debugging-port=0",
+				"http://127.0.0.1:" + port + "/junit")
+				.redirectErrorStream(true).redirectOutput(new File(home, name + ".log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> browser.destroyForcibly()));
-		if (!started.await(120, TimeUnit.SECONDS)) throw new IllegalStateException("No workbench session");
+		Display session = sessions.poll(120, TimeUnit.SECONDS);
+		if (session == null) throw new IllegalStateException("No workbench session");
+		return session;
 	}
 
 	/** Runs code in the UI thread of the session; what it throws is thrown here. */
 	public static void ui(UIRunnable runnable) throws Exception {
 		start();
+		ui(display, runnable);
+	}
+
+	/** Runs code in the UI thread of that session's display; what it throws is thrown here. */
+	public static void ui(Display session, UIRunnable runnable) throws Exception {
 		Throwable[] thrown = new Throwable[1];
-		display.syncExec(() -> {
+		session.syncExec(() -> {
 			try {
 				runnable.run();
 			} catch (Throwable t) {
@@ -75,9 +93,8 @@ public final class MyCubeRuntime {
 			return PlatformUI.createAndRunWorkbench(display, new Application.Advisor() {
 				@Override
 				public void postStartup() {
-					MyCubeRuntime.display = display;
-					window = getWorkbenchConfigurer().getWorkbench().getActiveWorkbenchWindow();
-					started.countDown();
+					if (window == null) window = getWorkbenchConfigurer().getWorkbench().getActiveWorkbenchWindow();
+					sessions.add(display);
 				}
 			});
 		}

@@ -25,13 +25,13 @@ import org.d2002.mytrain.cube.dcc.controller.exception.InvalidCommandStationStat
 import org.d2002.mytrain.cube.dcc.controller.exception.NoDecoderOnProgrammingTrackDCCException;
 import org.d2002.mytrain.cube.dcc.controller.util.DccAddress;
 import org.d2002.mytrain.cube.dcc.controller.util.DccHelper;
+import org.d2002.mytrain.cube.dcc.factory.DecoderFactory;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.ECommandStationButton;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.ECommandStationSummary;
 import org.d2002.mytrain.cube.dcc.gui.views.CommandStationView;
 import org.d2002.mytrain.cube.dcc.gui.wizard.programmingtrack.OneMatchWizPage;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStation;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStationStatus;
-import org.d2002.mytrain.cube.dcc.model.cube_dcc.Cube_dccFactory;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.DccDirection;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Folder;
@@ -227,10 +227,9 @@ public class CommandStationTest {
 		until("the match on the programming track", () -> station.getDecoderOnProgrammingTrack() == made);
 		assertEquals(decoders + 1, manager.getDecoderList().size());
 
-		// Another registered decoder, whose CV3 was changed in MyCube: the wizard is asked to write it.
-		DecoderController other = manager.getController(Cube_dccFactory.eINSTANCE.createDecoder());
+		// Another registered decoder, made as "Ajouter" makes it, whose CV3 was changed in MyCube: the wizard is asked to write it.
+		DecoderController other = manager.getController(new DecoderFactory().createModel());
 		other.getModel().setName("Attached");
-		other.setAddress("3", false);
 		other.setUserID(manager.getNewUserID());
 		other.setCVValue(3, 5);
 		other.dummyWriteCV(other.getCVs(3));

@@ -6,9 +6,9 @@ package org.eclipse.emf.edit.ui.provider;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.edit.provider.ComposedImage;
@@ -21,22 +21,30 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Turns the image objects of EMF item providers (Image, ImageDescriptor, URL, URI, ComposedImage)
- * into SWT images, each made once and shared (RAP images are application-wide once loaded).
+ * into SWT images, each made once for the current display: a RAP image belongs to the session
+ * (display) that made it, so each display keeps its own table.
  */
 public class ExtendedImageRegistry {
 
 	private static final ExtendedImageRegistry INSTANCE = new ExtendedImageRegistry();
 
-	private final Map<Object, Image> table = new ConcurrentHashMap<Object, Image>();
+	private static final String TABLE = ExtendedImageRegistry.class.getName();
 
 	public static ExtendedImageRegistry getInstance() {
 		return INSTANCE;
 	}
 
-	/** The SWT image of object, or null for null or an unknown kind of object. */
+	/** The SWT image of object, or null for null, an unknown kind of object or a thread with no display. */
+	@SuppressWarnings("unchecked")
 	public Image getImage(Object object) {
 		if (object == null || object instanceof Image)
 			return (Image) object;
+		Display display = Display.getCurrent();
+		if (display == null)
+			return null;
+		Map<Object, Image> table = (Map<Object, Image>) display.getData(TABLE);
+		if (table == null)
+			display.setData(TABLE, table = new HashMap<Object, Image>());
 		Object key = key(object);
 		Image image = table.get(key);
 		if (image == null) {
