@@ -1,16 +1,23 @@
 package org.d2002.mytrain.cube.product.rap;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.d2002.mytrain.workbench.Application;
 import org.eclipse.rap.rwt.application.EntryPoint;
 import org.eclipse.rap.rwt.service.ServerPushSession;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.junit.Assert;
 
 /**
  * Test helper, inside the running product (see {@link MyCubeTests}): opens one workbench session in headless Chromium.
@@ -82,6 +89,34 @@ public final class MyCubeRuntime {
 		});
 		if (thrown[0] instanceof Exception) throw (Exception) thrown[0];
 		if (thrown[0] instanceof Error) throw (Error) thrown[0];
+	}
+
+	/** Waits, checking in the UI thread, until the condition holds; fails after 20 s. */
+	public static void until(String what, BooleanSupplier condition) throws Exception {
+		boolean[] ok = new boolean[1];
+		for (long end = System.currentTimeMillis() + 20000; !ok[0] && System.currentTimeMillis() < end; Thread.sleep(100))
+			ui(() -> ok[0] = condition.getAsBoolean());
+		Assert.assertTrue(what, ok[0]);
+	}
+
+	/** Waits for the visible dialog of that title. */
+	public static Shell shell(String title) throws Exception {
+		Shell[] found = new Shell[1];
+		until("dialog " + title, () -> {
+			for (Shell shell : display.getShells())
+				if (title.equals(shell.getText()) && shell.isVisible()) found[0] = shell;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The control and its descendants of that type. */
+	public static <T> List<T> all(Control control, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(control)) found.add(type.cast(control));
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) found.addAll(all(child, type));
+		return found;
 	}
 
 	/** The session's entry point (plugin.xml of the tests): the MyCube workbench, as the application runs it. */

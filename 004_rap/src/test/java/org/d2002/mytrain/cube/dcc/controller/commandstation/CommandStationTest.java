@@ -5,17 +5,17 @@ import static org.d2002.mytrain.core.TestItem.dismiss;
 import static org.d2002.mytrain.core.TestItem.rm;
 import static org.d2002.mytrain.core.TestItem.select;
 import static org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStationStatus.*;
-import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.display;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.all;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.shell;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.ui;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.until;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.window;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.d2002.mytrain.core.model.MyTrain.IdentifiableItem;
 import org.d2002.mytrain.core.modelmanager.objectcontainer.MultipleObjectContainer;
@@ -42,7 +42,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -93,14 +92,6 @@ public class CommandStationTest {
 		return (AbstractCommandStationController<?>) manager.getController(station);
 	}
 
-	private static <T> List<T> all(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) found.add(type.cast(control));
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren()) found.addAll(all(child, type));
-		return found;
-	}
-
 	/** Clicks the switch as the mouse does: 0 the station, 1 the power, 2 the programming mode. */
 	private static void click(int index) throws Exception {
 		summary();
@@ -114,13 +105,6 @@ public class CommandStationTest {
 		event.button = 1;
 		event.x = event.y = 1;
 		button.notifyListeners(SWT.MouseUp, event);
-	}
-
-	private static void until(String what, BooleanSupplier condition) throws Exception {
-		boolean[] ok = new boolean[1];
-		for (long end = System.currentTimeMillis() + 20000; !ok[0] && System.currentTimeMillis() < end; Thread.sleep(100))
-			ui(() -> ok[0] = condition.getAsBoolean());
-		assertTrue(what, ok[0]);
 	}
 
 	private static void status(CommandStationStatus status) throws Exception {
@@ -139,17 +123,6 @@ public class CommandStationTest {
 	private static void program() throws Exception {
 		powerOff();
 		click(2);
-	}
-
-	/** Waits for the visible dialog of that title. */
-	private static Shell shell(String title) throws Exception {
-		Shell[] found = new Shell[1];
-		until("dialog " + title, () -> {
-			for (Shell shell : display.getShells())
-				if (title.equals(shell.getText()) && shell.isVisible()) found[0] = shell;
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** Presses the visible button whose text starts so (a radio or check button gets selected first). */

@@ -4,15 +4,16 @@ import static org.d2002.mytrain.core.TestItem.choose;
 import static org.d2002.mytrain.core.TestItem.dismiss;
 import static org.d2002.mytrain.core.TestItem.rm;
 import static org.d2002.mytrain.core.TestItem.select;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.all;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.display;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.shell;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.ui;
+import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.until;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.window;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.d2002.mytrain.core.editors.EMFObjectEditor;
 import org.d2002.mytrain.core.model.MyTrain.IdentifiableItem;
@@ -39,7 +40,6 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -98,14 +98,6 @@ public class DecoderEditorTest {
 		});
 	}
 
-	static <T> List<T> all(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) found.add(type.cast(control));
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren()) found.addAll(all(child, type));
-		return found;
-	}
-
 	private static void press(Composite parent, String text) {
 		for (Button button : all(parent, Button.class))
 			if (button.getText().replace("&", "").equals(text)) {
@@ -120,23 +112,6 @@ public class DecoderEditorTest {
 		event.button = 1;
 		event.x = event.y = 1;
 		button.notifyListeners(SWT.MouseUp, event);
-	}
-
-	private static void until(String what, BooleanSupplier condition) throws Exception {
-		boolean[] ok = new boolean[1];
-		for (long end = System.currentTimeMillis() + 20000; !ok[0] && System.currentTimeMillis() < end; Thread.sleep(100))
-			ui(() -> ok[0] = condition.getAsBoolean());
-		assertTrue(what, ok[0]);
-	}
-
-	private static Shell shell(String title) throws Exception {
-		Shell[] found = new Shell[1];
-		until("dialog " + title, () -> {
-			for (Shell shell : display.getShells())
-				if (title.equals(shell.getText()) && shell.isVisible()) found[0] = shell;
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** The row of CV n selected in the table, its value read, edited in the editor's field and written. */
