@@ -63,7 +63,8 @@ public class ECombo extends Combo implements IEFeatureBindedControl<Object> {
 
 	public ECombo(Composite parent, int style, EStructuralFeature eFeature, ILabelProvider labelProvider) {
 		this(parent, style);
-		// No owner object is known here, so null is passed as the starting object.
+		// No owner object is known here, so null is passed as the starting object: a reference then
+		// starts with no reachable objects.
 		updateComboBoxItemList(null, eFeature);
 		// The labels are created sorted. The index lookup in the listener relies on itemList
 		// keeping the same order as these items.
@@ -103,7 +104,8 @@ public class ECombo extends Combo implements IEFeatureBindedControl<Object> {
 		itemList = null;
 		// If this is a reference, iterate all of the possible containers, including this one.
 		if (eFeature instanceof EReference) {
-			Collection<EObject> result = ItemPropertyDescriptor.getReachableObjectsOfType(eObject, eFeature.getEType());
+			Collection<EObject> result = eObject == null ? new ArrayList<EObject>()
+					: ItemPropertyDescriptor.getReachableObjectsOfType(eObject, eFeature.getEType());
 			if (!eFeature.isMany() && !result.contains(null)) {
 				result.add(null);
 			}

@@ -70,9 +70,8 @@ public class EDateTime extends DateTime implements IEFeatureBindedControl<Date> 
 						setSeconds(c.get(Calendar.SECOND));
 						setMinutes(c.get(Calendar.MINUTE));
 						setHours(c.get(Calendar.HOUR_OF_DAY));
-						setDay(c.get(Calendar.DAY_OF_MONTH));
-						setMonth(c.get(Calendar.MONTH));
-						setYear(c.get(Calendar.YEAR));
+						// Set together, so the day is never checked against the month shown before.
+						setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 					}
 				}
 			};

@@ -13,6 +13,7 @@ import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.edit.ui.EMFEditUIPlugin;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.MenuListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -104,8 +105,13 @@ public class EImage extends AutosizeImage implements IEFeatureBindedControl<Imag
 				if(clipImageData == null){
 					clipData = clipboardHelper.getFileContent();
 					if(clipData != null){
-						// Only the first entry of the copied file list is used.
-						clipImageData = new ImageData(Array.get(clipData, 0).toString());
+						// Only the first entry of the copied file list is used; a file that is no
+						// image leaves Paste disabled.
+						try {
+							clipImageData = new ImageData(Array.get(clipData, 0).toString());
+						} catch (SWTException e) {
+							clipImageData = null;
+						}
 					}
 				}
 				// Paste needs image data from the clipboard. Copy and Delete need an image

@@ -11,16 +11,17 @@ public class ETextHexa extends EText<Integer> implements IEFeatureBindedControl<
 	}
 
 	/**
-	 * Base 16 without a prefix: 255 shows as "ff", and "ff" parses back to 255.
+	 * Base 16 without a prefix: 255 shows as "ff", and "ff" parses back to 255; -1 shows as
+	 * "ffffffff" and parses back to -1. Null shows as, and is typed as, the null-value text.
 	 */
 	@Override
 	protected String valueToString(Integer value) {
-		return Integer.toHexString(value);
+		return value == null ? getNullValue() : Integer.toHexString(value);
 	}
 	
 	@Override
 	protected Integer stringToValue(String value) {
-		return Integer.valueOf(value, 16);
+		return getNullValue().equals(value) ? null : Integer.parseUnsignedInt(value, 16);
 	}
 	
 }

@@ -208,10 +208,15 @@ public class FactoryManager {
 	 */
 	public static boolean isClassSupported(Class reference, Class clazz, boolean direct) {
 		// A class is compared through its first declared interface only, as with an EMF
-		// implementation class and its model interface.
+		// implementation class and its model interface; a class that declares none, through its
+		// nearest superclass that does.
 		if (reference.isInterface() && !clazz.isInterface()) {
+			while (clazz.getInterfaces().length == 0 && clazz.getSuperclass() != null) {
+				clazz = clazz.getSuperclass();
+			}
 			if (clazz.getInterfaces().length == 0) {
 				System.out.println(clazz.getCanonicalName());
+				return false;
 			}
 			clazz = clazz.getInterfaces()[0];
 		}

@@ -16,6 +16,8 @@ import org.eclipse.rap.rwt.remote.RemoteObject;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -56,6 +58,17 @@ public abstract class CustomWidget extends Composite implements
 		super(parent, style);
 		this.resourceClass = resourceClass;
 		setBackgroundMode(SWT.INHERIT_FORCE);
+		// Also run when a parent is disposed, which does not call this widget's dispose().
+		addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				if (remoteObject != null) {
+					remoteObject.destroy();
+					remoteObject = null;
+				}
+				if (designImage != null) designImage.dispose();
+			}
+		});
 		try {
 			// Any exception here is taken to mean the widget is running outside RAP.
 			RWT.getResourceManager();// Only available in RAP
@@ -287,8 +300,8 @@ public abstract class CustomWidget extends Composite implements
 			org.eclipse.rap.rwt.service.ResourceManager resourceManager = RWT.getResourceManager();
 			jsLoader.require(resourceManager.getLocation(rapResourcePath));
 		} catch (Throwable e) {
-			System.err.println("CW>> Load JavaScript:");
-			System.err.println(">>>>>>>>>>>>" + e.toString());
+			// Without its client code the widget's remote type cannot be created.
+			throw new IllegalStateException("Failed to load JavaScript " + rapResourcePath, e);
 		}
 	}
 

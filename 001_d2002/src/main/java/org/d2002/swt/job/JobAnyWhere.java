@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import org.d2002.swt.thread.ThreadHelper;
 import org.d2002.util.misc.Logger;
 import org.d2002.util.Activator;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.Job;
@@ -246,7 +247,9 @@ public abstract class JobAnyWhere extends Job {
 			ThreadHelper.execOutsideGuiThread(new Runnable() {
 				public void run() {
 					try {
-						JobAnyWhere.this.runJob(new JobNullProgressMonitor(JobAnyWhere.this));
+						IStatus status = JobAnyWhere.this.runJob(new JobNullProgressMonitor(JobAnyWhere.this));
+						// An error status is shown as the workbench shows a job's error.
+						if (status != null && status.matches(IStatus.ERROR)) throw new CoreException(status);
 					} catch (final Throwable e) {
 						JobAnyWhere.this.getShell().getDisplay().syncExec(new Runnable() {
 							public void run() {

@@ -139,13 +139,14 @@ public class AsciiFileEditor extends EditorPart implements IActionProvider
         {
             // readLine strips each terminator and "\n" is appended instead. So "\r\n" files come
             // back with "\n", and a last line without a newline gains one.
-            BufferedReader reader = new BufferedReader( new FileReader( file ) );
-            String line = "";
-            while ( ( line = reader.readLine() ) != null )
+            try ( BufferedReader reader = new BufferedReader( new FileReader( file ) ) )
             {
-                text.setText( text.getText() + line + "\n" );
+                String line = "";
+                while ( ( line = reader.readLine() ) != null )
+                {
+                    text.setText( text.getText() + line + "\n" );
+                }
             }
-            reader.close();
         }
         catch( IOException e )
         {
@@ -210,10 +211,11 @@ public class AsciiFileEditor extends EditorPart implements IActionProvider
                     // file name has no parent and is written relative to the working directory.
                     if ( file.getParentFile() != null )
                         file.getParentFile().mkdirs();
-                    FileOutputStream fos = new FileOutputStream( file );
-                    // getBytes() uses the platform default charset. The whole file is overwritten.
-                    fos.write( content.getBytes() );
-                    fos.close();
+                    try ( FileOutputStream fos = new FileOutputStream( file ) )
+                    {
+                        // getBytes() uses the platform default charset. The whole file is overwritten.
+                        fos.write( content.getBytes() );
+                    }
                 }
                 catch( Throwable e )
                 {

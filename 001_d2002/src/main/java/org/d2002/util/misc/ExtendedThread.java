@@ -17,8 +17,8 @@ public abstract class ExtendedThread {
 
 	// Thread running
 	private Thread runningThread;
-	// Thread state
-	private eState state;
+	// Thread state, written by the worker and read by other threads
+	private volatile eState state;
 	// Start semaphore
 	private Semaphore startSemaphore;
 	// Timeout value

@@ -225,7 +225,7 @@ public class Logger implements ILogger {
 		if (exception != null)
 			this.error(msg, exception);
 		else
-			this.error(msg);
+			this.error("%s", msg);
 		// The job is built on the display of the current GUI thread's context, so this must run
 		// inside the GUI thread.
 		ThreadHelper.execInsideGuiThread(new Runnable() {
@@ -275,7 +275,7 @@ public class Logger implements ILogger {
 					@Override
 					public IStatus runInUIThread(IProgressMonitor monitor) {
 						// Parented to the currently active shell.
-						MessageDialog.openError(Display.getCurrent()
+						MessageDialog.openInformation(Display.getCurrent()
 								.getActiveShell(), title, String.format(format,
 								args));
 						return Status.OK_STATUS;

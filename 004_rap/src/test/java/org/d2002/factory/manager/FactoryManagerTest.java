@@ -12,6 +12,7 @@ import java.util.List;
 import org.d2002.mytrain.core.model.MyTrain.MultipleObjectContainerDescriptor;
 import org.d2002.mytrain.core.model.MyTrain.MyTrainFactory;
 import org.d2002.mytrain.core.model.MyTrain.ObjectContainer;
+import org.d2002.mytrain.core.model.MyTrain.impl.ObjectContainerImpl;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
@@ -84,5 +85,11 @@ public class FactoryManagerTest {
 			registry.removeExtension(registry.getExtension(FrameworkUtil.getBundle(getClass()).getSymbolicName()
 					+ ".FactoryManagerTest"), token);
 		}
+	}
+
+	/** A subclass of a model class, which declares no interface itself, stands for its model interface. */
+	@Test
+	public void aSubclassOfAModelClassIsSupported() {
+		assertTrue(FactoryManager.isClassSupported(ObjectContainer.class, new ObjectContainerImpl() {}.getClass(), true));
 	}
 }

@@ -4,6 +4,8 @@ import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.display;
 import static org.d2002.mytrain.cube.product.rap.MyCubeRuntime.ui;
 import static org.junit.Assert.assertTrue;
 
+import org.d2002.mytrain.core.TestItem;
+import org.d2002.util.Activator;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Composite;
@@ -27,6 +29,13 @@ public class JobAnyWhereTest {
 		}));
 		dismiss("3 saved");
 		dismiss("import failed");
+	}
+
+	/** An error box with no cause shows its message as it is, percent sign included. */
+	@Test
+	public void anErrorBoxShowsItsMessageAsItIs() throws Exception {
+		ui(() -> Activator.logger.openErrorBox("LoggerTest", "100% faux", null));
+		assertTrue(TestItem.dismiss("LoggerTest").contains("100% faux"));
 	}
 
 	private static void dismiss(String message) throws Exception {

@@ -3,6 +3,7 @@ package org.d2002.emf.ewidget.binder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.d2002.swt.thread.NoGUIThreadContext;
 import org.d2002.swt.thread.ThreadHelper;
@@ -45,8 +46,8 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	public boolean track = false;
 
 	/**
-	 * True from queuing a model-to-widget copy until that copy has run. It blocks both directions
-	 * meanwhile.
+	 * True from queuing a model-to-widget copy until a copy has run. It blocks widget edits from
+	 * reaching the model meanwhile; later model changes still queue their own copy.
 	 */
 	private boolean isCopyingWidget;
 	private boolean isCopyingEAttribute;
@@ -144,7 +145,7 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 					System.out.println(FeatureBinder.this.toString());
 					return;
 				}
-				if (isCopiable()) {
+				if (isEBinded() && !isCopyingEAttribute) {
 					// A null notification means re-read the whole value, on a model or feature
 					// change. Otherwise only changes to the bound feature are copied.
 					if (notification == null
@@ -153,7 +154,7 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 						// Set before queuing so a widget edit in between is not written to the
 						// model. It is cleared when the queued run ends, on success or on error.
 						isCopyingWidget = true;
-						if (track) System.out.println("FB> invoke FB="+FeatureBinder.this.hashCode()+" M="+FeatureBinder.this.getModel().hashCode()+" W="+FeatureBinder.this.getWidget().hashCode()+" W.dispose="+widgetWR.get().isDisposed()+" Display="+widgetWR.get().getDisplay().isDisposed());
+						if (track) System.out.println("FB> invoke FB="+FeatureBinder.this.hashCode()+" M="+Objects.hashCode(FeatureBinder.this.getModel())+" W="+FeatureBinder.this.getWidget().hashCode()+" W.dispose="+widgetWR.get().isDisposed()+" Display="+widgetWR.get().getDisplay().isDisposed());
 						invocationCount++;
 						invocationGlobalCount++;
 						// asyncExec returns at once and the copy runs later on the UI thread, so a
@@ -162,21 +163,23 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 
 							@Override
 							public void run() {
-								if (track) System.out.println("FB> start FB="+FeatureBinder.this.hashCode()+" M="+FeatureBinder.this.getModel().hashCode()+" W="+FeatureBinder.this.getWidget().hashCode());
+								if (track) System.out.println("FB> start FB="+FeatureBinder.this.hashCode()+" M="+Objects.hashCode(FeatureBinder.this.getModel())+" W="+FeatureBinder.this.getWidget().hashCode());
 								invocationStartCount++;
 								invocationStartGlobalCount++;
+								// An earlier queued copy may have cleared it already.
+								isCopyingWidget = true;
 								try {
 									T value = (T) (notification==null?getEValue():notification.getNewValue());
 									setWValue(value);
 									notifyValueChange(value);
 									isCopyingWidget = false;
 								} catch (Throwable e) {
-									if (track) System.out.println("FB> exception FB="+FeatureBinder.this.hashCode()+" M="+FeatureBinder.this.getModel().hashCode()+" W="+FeatureBinder.this.getWidget().hashCode());
+									if (track) System.out.println("FB> exception FB="+FeatureBinder.this.hashCode()+" M="+Objects.hashCode(FeatureBinder.this.getModel())+" W="+FeatureBinder.this.getWidget().hashCode());
 									invocationExceptionCount++;
 									Activator.logger.error(e);
 									isCopyingWidget = false;
 								}
-								if (track) System.out.println("FB> end FB="+FeatureBinder.this.hashCode()+" M="+FeatureBinder.this.getModel().hashCode()+" W="+FeatureBinder.this.getWidget().hashCode());
+								if (track) System.out.println("FB> end FB="+FeatureBinder.this.hashCode()+" M="+Objects.hashCode(FeatureBinder.this.getModel())+" W="+FeatureBinder.this.getWidget().hashCode());
 								invocationEndCount++;
 								invocationEndGlobalCount++;
 							}
@@ -193,8 +196,8 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	@Override
 	public String toString() {
 		FeatureBinder fb = this;
-		// Needs a model, a feature and a live widget reference.
-		return String.format("%10d %10d %10s (%03d.%03d.%03d.%03d) %s %5s %5s %5s %s %s", fb.hashCode(), fb.getModel().hashCode(), fb.getWidget().hashCode(),fb.invocationCount,fb.invocationStartCount,fb.invocationEndCount,fb.invocationExceptionCount, fb.eStructuralFeature.getName(),fb.isEBinded(),fb.isCopyingEAttribute,fb.isCopyingWidget,fb.getWidget().isDisposed(),fb.getClass());
+		// Needs a live widget reference; a missing model or feature shows as 0 or null.
+		return String.format("%10d %10d %10s (%03d.%03d.%03d.%03d) %s %5s %5s %5s %s %s", fb.hashCode(), Objects.hashCode(fb.getModel()), fb.getWidget().hashCode(),fb.invocationCount,fb.invocationStartCount,fb.invocationEndCount,fb.invocationExceptionCount, fb.eStructuralFeature == null ? null : fb.eStructuralFeature.getName(),fb.isEBinded(),fb.isCopyingEAttribute,fb.isCopyingWidget,fb.getWidget().isDisposed(),fb.getClass());
 	}
 
 	public static void alllog() {
@@ -374,12 +377,12 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	}
 
 	private void notifyValueChange(T value) {
-		// Each listener's exceptions are swallowed, so one listener cannot stop the others or the
-		// copy.
+		// Each listener's exceptions are logged, so one listener cannot stop the others or the copy.
 		for (IFeatureBinderListener<T> listener : listeners) {
 			try {
 				listener.notifyValueChange(this, value);
 			} catch (Exception e) {
+				Activator.logger.error(e);
 			}
 		}
 	}

@@ -197,10 +197,12 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
     	
     	monitor.beginTask("Supression des données existantes", -1);
     	try{
-    		// A failed delete is only printed, so the unzip still runs over whatever files remain.
     		Misc.deleteFile(ModelManager.getInstance().getDatabasePath());
     	}catch(Exception e){
+    		// A failed delete stops the import: what remains is reopened and the failure reported.
     		e.printStackTrace();
+    		JobAnyWhere.syncExec(monitor, shell -> initialize());
+    		throw e;
     	}
     	monitor.beginTask("Import des données", -1);
     	FileInputStream fis=new FileInputStream(archive);
@@ -257,6 +259,9 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
     	}catch(Exception e){
     		if (createIfNotExisting){
     			System.out.println("create resource "+uri);
+    			// A file that failed to parse leaves its resource in the set: it is replaced.
+    			getModelManager().getEditingDomain().getResourceSet().getResources().remove(
+    					getModelManager().getEditingDomain().getResourceSet().getResource(uri, false));
     			resource=getModelManager().getEditingDomain().getResourceSet().createResource( uri );
     		}else throw e;
     	}

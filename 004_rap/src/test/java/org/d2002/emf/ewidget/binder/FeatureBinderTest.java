@@ -50,6 +50,12 @@ public class FeatureBinderTest {
 		assertEquals("c", model.getUri());
 		assertEquals(Arrays.asList("b", "c"), modelChanges);
 		assertEquals(Arrays.asList("a", "b", "c"), copied);
+		// Two changes before the first copy has run: the widget ends on the last.
+		ui(() -> {
+			model.setUri("d");
+			model.setUri("e");
+		});
+		ui(() -> assertEquals("e", text[0].getText()));
 		ui(() -> shell[0].dispose());
 		assertEquals(1, model.eAdapters().size());
 	}

@@ -129,7 +129,6 @@ public class ERenderExternalResource extends Composite
 								if (event.location.equals("about:blank")) lblStatus.setText(
 										"Plus de données "+browser.getUrl());
 								else lblStatus.setText("inconnu ");
-								lblStatus.setText("inconnu "); 
 								
 							}});
 					}});

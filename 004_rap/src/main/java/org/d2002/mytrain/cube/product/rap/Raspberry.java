@@ -3,6 +3,7 @@ package org.d2002.mytrain.cube.product.rap;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -22,7 +23,9 @@ public class Raspberry {
       // Load bundle.properties
       final URL url = Raspberry.class.getResource("/OSGI-INF/l10n/bundle.properties");
       final Properties props = new Properties();
-      props.load(url.openStream());
+      try (InputStream in = url.openStream()) {
+        props.load(in);
+      }
       // "?" when bundle.properties lacks the key.
       return props.getProperty("mycube.war.buildVersion", "?");
     } 
@@ -51,7 +54,9 @@ public class Raspberry {
       if (propertiesFile.exists()) {
 
         // Store *.properties
-        Raspberry.getProperties().store(new FileOutputStream(propertiesFile), "");
+        try (FileOutputStream out = new FileOutputStream(propertiesFile)) {
+          Raspberry.getProperties().store(out, "");
+        }
 
       }
     } 
@@ -70,7 +75,9 @@ public class Raspberry {
         if (propertiesFile.exists()) {
           
           // Load *.properties
-          properties.load(new FileInputStream(propertiesFile));
+          try (FileInputStream in = new FileInputStream(propertiesFile)) {
+            properties.load(in);
+          }
           
         }
         else {

@@ -67,8 +67,8 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 			@Override
 			public synchronized void notifyChanged(Notification notification) {
 
-				if (notification.getFeature().equals(
-						Cube_dccPackage.Literals.DECODER__PROGRAMMING_COMMAND_STATION)) {
+				if (Cube_dccPackage.Literals.DECODER__PROGRAMMING_COMMAND_STATION.equals(
+						notification.getFeature())) {
 					updateActionsState();
 				}
 			}
@@ -225,6 +225,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 						
 					} catch (Exception e) {
 						Activator.logger.error(e);
+						throw e;
 					}
 				}
 				
@@ -282,6 +283,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 							}
 						} catch (Exception e) {
 							Activator.logger.error(e);
+							throw e;
 						}
 					}
 				}

@@ -53,7 +53,7 @@ public class FolderFormPage extends EObjectBindedFormPage<Folder> {
 	protected void createFormContent(IManagedForm managedForm) {
 		FormToolkit toolkit = managedForm.getToolkit();
 		ScrolledForm form = managedForm.getForm();
-		form.setText("Decodeur Multi-fonction");
+		form.setText(getTitle());
 		Composite body = form.getBody();
 
 		toolkit.decorateFormHeading(form.getForm());

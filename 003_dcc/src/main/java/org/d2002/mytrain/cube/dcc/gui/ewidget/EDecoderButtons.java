@@ -19,6 +19,8 @@ import org.d2002.util.misc.Logger;
 import org.d2002.util.misc.Misc;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -93,6 +95,11 @@ public class EDecoderButtons extends EObjectBindedComposite<Decoder> {
 	private void createContents() {
 
 		toolkit = new FormToolkit(Display.getCurrent());
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 
@@ -112,6 +119,8 @@ public class EDecoderButtons extends EObjectBindedComposite<Decoder> {
 				// set from the bit whose index is its map key.
 				System.out.println("GUI> update button function FB = "+binder.hashCode()+" M="+getBinder().getModel().hashCode()+" W="+getWidget().hashCode());
 				for (Integer index:map.keySet()) {
+					// The cab view (-2) has no function bit.
+					if (index < 0) continue;
 					OnOffButton button=map.get(index);
 					button.setSelection(Misc.Bit(getBinder().getModel().getFunctionState(),index));
 				}
@@ -224,6 +233,12 @@ public class EDecoderButtons extends EObjectBindedComposite<Decoder> {
 		default:
 			break;
 		}
+		// The checked color, made here or by the button, goes with the button.
+		onOffButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				onOffButton.getCheckedColor().dispose();
+			}
+		});
 
 		onOffButton.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {

@@ -11,6 +11,8 @@ import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.swt.widget.onoff.OnOffButton;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -62,11 +64,16 @@ public class EDecoderNmraVariables extends EObjectBindedComposite<Decoder> {
 
 	private void createContents() {
 		toolkit = new FormToolkit(Display.getCurrent());
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 		
 		scrolledComposite = new ScrolledComposite(this, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-		// Expanding in both directions stretches the content to fill the visible area instead of
-		// keeping its preferred size.
+		// Expanding in both directions stretches the content to fill the visible area; below the
+		// minimum size set at the end, the scroll bars show instead.
 		scrolledComposite.setExpandHorizontal(true);
 		scrolledComposite.setExpandVertical(true);
 		
@@ -143,5 +150,6 @@ public class EDecoderNmraVariables extends EObjectBindedComposite<Decoder> {
 		// Set again after the last children are added. The scrolled content is the same composite
 		// as in the earlier calls.
 		scrolledComposite.setContent(composite);
+		scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 }

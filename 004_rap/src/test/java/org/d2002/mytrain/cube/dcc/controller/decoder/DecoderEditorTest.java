@@ -25,9 +25,11 @@ import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderButtons;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderCVEditor;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderCVTable;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderHandler;
+import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderNmraVariables;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.EThrottleInteger;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStation;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStationStatus;
+import org.d2002.mytrain.cube.dcc.model.cube_dcc.Cube_dccPackage;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.ConfigurationVariable;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.DccDirection;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
@@ -38,13 +40,17 @@ import org.d2002.stub.dcctrack.DccTrack;
 import org.d2002.swt.widget.onoff.OnOffButton;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.After;
 import org.junit.Test;
 
@@ -202,6 +208,36 @@ public class DecoderEditorTest {
 		ui(() -> click(f2[0]));
 		assertEquals(0, track.getFunctions(ADDRESS, false) & 4);
 		assertEquals(0, decoder.getFunctionState());
+	}
+
+	/** The cab view button stays on while the functions change. */
+	@Test
+	public void theCabViewStaysOnWhenAFunctionChanges() throws Exception {
+		station(true);
+		open("driving");
+		EDecoderButtons[] buttons = new EDecoderButtons[1];
+		ui(() -> {
+			decoder.eSet(Cube_dccPackage.Literals.DECODER__VIDEO, "about:blank");
+			buttons[0] = all(page, EDecoderButtons.class).get(0);
+			for (ToolItem item : all(buttons[0], ToolBar.class).get(0).getItems()) item.notifyListeners(SWT.Selection, new Event());
+			click(buttons[0].getCabViewButton());
+			click(buttons[0].getFunctionButton(2));
+		});
+		ui(() -> assertTrue(buttons[0].getCabViewButton().getSelection()));
+		assertEquals(4, decoder.getFunctionState());
+	}
+
+	/** In a window smaller than the NMRA variables, they keep their size and scroll. */
+	@Test
+	public void theNmraVariablesScrollInASmallWindow() throws Exception {
+		open("nmra");
+		ui(() -> {
+			EDecoderNmraVariables variables = all(page, EDecoderNmraVariables.class).get(0);
+			variables.setSize(60, 40);
+			variables.layout(true, true);
+			Control content = all(variables, ScrolledComposite.class).get(0).getContent();
+			assertEquals(content.computeSize(SWT.DEFAULT, SWT.DEFAULT).y, content.getSize().y);
+		});
 	}
 
 	/** With the power off the moves fail with a message and leave track and model as they were. */

@@ -15,7 +15,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 	 * Non-null while the simulation thread runs. isOpen() relies on this, and the thread clears it
 	 * itself on every exit path.
 	 */
-	private Thread poolingThread = null;
+	private volatile Thread poolingThread = null;
 
 	private int sequenceID = 0;
 
@@ -27,7 +27,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 
 	double wheelTurns = 0;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	public DemoConnector(ISdmuController sdmu, String url)
 	{
@@ -154,9 +154,10 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 						// that is 100000 / 34.5 ≈ 2898.6.
 						double ticks_t = (dwt / speed) * 1000000.0 / 34.5;
 
-						// Whole turns completed during this tick.
+						// Whole turns completed during this tick; none at a standstill, where ticks_t is
+						// infinite.
 						int turns = (int)wheelTurns - (int)oldwt;
-						ticks2 = (int)(ticks2 + turns * ticks_t);
+						if (turns > 0) ticks2 = (int)(ticks2 + turns * ticks_t);
 
 						// Hex fields are masked, so they wrap: S and E at 8 bits, D and T at 16
 						// bits.

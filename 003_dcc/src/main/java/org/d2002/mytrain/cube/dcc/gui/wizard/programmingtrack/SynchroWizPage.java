@@ -275,6 +275,10 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		if (decoder.isWriteCVRequired(decoder.getModel().getCV())) {
 			createCV();
 		}
+		// With nothing to settle, the decoder is ready.
+		if (cmpIA.isDisposed() && cmpMA.isDisposed() && cmpCV.isDisposed()) {
+			createNOP();
+		}
 		// Controls were disposed and recreated, so cached sizes are flushed before the new layout.
 		container.layout(true);
 		container.layout();
