@@ -58,7 +58,8 @@ public abstract class CustomWidget extends Composite implements
 		super(parent, style);
 		this.resourceClass = resourceClass;
 		setBackgroundMode(SWT.INHERIT_FORCE);
-		// Also run when a parent is disposed, which does not call this widget's dispose().
+		// Runs when this widget or a parent is disposed (a parent's disposal does not call this
+		// widget's dispose()); the remote object is cleared so it is destroyed once.
 		addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
@@ -102,17 +103,6 @@ public abstract class CustomWidget extends Composite implements
 	// /////////////
 	// SWT part //
 	// /////////////
-	@Override
-	public void dispose() {
-		// Destroyed before super.dispose(), then cleared so a second dispose does not destroy it
-		// again.
-		if (remoteObject != null) {
-			remoteObject.destroy();
-			remoteObject = null;
-		}
-		super.dispose();
-	}
-
 	/*
 	 * Replace -1 by min values
 	 * @see org.eclipse.swt.widgets.Control#computeSize(int, int, boolean)
