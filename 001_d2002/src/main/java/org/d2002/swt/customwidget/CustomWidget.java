@@ -92,12 +92,11 @@ public abstract class CustomWidget extends Composite implements
 			setDesignTimeImage();
 		}
 
-		String cannonicalName = resourceClass.getCanonicalName();
 		// For a resourceClass in package a.b this gives "/a/b/" for Java lookups and "a.b" for
 		// remote paths.
 		resourceJavaRelativePath = "/" + resourceClass.getPackage().getName().replace(".", "/") + "/";
 		widgetRemotePath = resourceClass.getPackage().getName();
-		remoteType = cannonicalName;
+		remoteType = resourceClass.getCanonicalName();
 	}
 
 	// /////////////
@@ -109,9 +108,9 @@ public abstract class CustomWidget extends Composite implements
 	 */
 	@Override
 	public Point computeSize(int wHint, int hHint, boolean changed) {
-		// -1 is SWT.DEFAULT, so an unconstrained hint falls back to minSize.
-		if (wHint==-1) wHint = minSize.x;
-		if (hHint==-1) hHint = minSize.y;
+		// An unconstrained hint falls back to minSize.
+		if (wHint==SWT.DEFAULT) wHint = minSize.x;
+		if (hHint==SWT.DEFAULT) hHint = minSize.y;
 		return super.computeSize(wHint, hHint, changed);
 	}
 
@@ -255,11 +254,10 @@ public abstract class CustomWidget extends Composite implements
 
 		System.out.println("CW>Register CW resource "+javaResourcePath+" at "+rapResourcePath);
 
-		boolean isRegistered = false;
 		org.eclipse.rap.rwt.service.ResourceManager resourceManager = RWT.getResourceManager();
 		// An already registered path is not registered again, so repeated calls with the same
 		// resource are allowed.
-		isRegistered = resourceManager.isRegistered(rapResourcePath);
+		boolean isRegistered = resourceManager.isRegistered(rapResourcePath);
 
 		if (!isRegistered) {
 			try {
@@ -286,7 +284,7 @@ public abstract class CustomWidget extends Composite implements
 
 	private void loadJS(String rapResourcePath) {
 		try {
-			JavaScriptLoader jsLoader = (JavaScriptLoader) RWT.getClient().getService(JavaScriptLoader.class);
+			JavaScriptLoader jsLoader = RWT.getClient().getService(JavaScriptLoader.class);
 			org.eclipse.rap.rwt.service.ResourceManager resourceManager = RWT.getResourceManager();
 			jsLoader.require(resourceManager.getLocation(rapResourcePath));
 		} catch (Throwable e) {
