@@ -19,17 +19,17 @@ import org.eclipse.swt.widgets.Text;
  */
 public class QuestionDialog extends MessageDialog {
 
-	private ICreateCustomArea customerAreaBuilder = null;
+	private ICreateCustomArea customAreaBuilder = null;
 
 	public QuestionDialog(Shell parentShell, String dialogTitle, Image dialogTitleImage, String dialogMessage, int dialogImageType,
-			String[] dialogButtonLabels, int defaultIndex, ICreateCustomArea customerAreaBuilder) {
+			String[] dialogButtonLabels, int defaultIndex, ICreateCustomArea customAreaBuilder) {
 		super(parentShell, dialogTitle, dialogTitleImage, dialogMessage, dialogImageType, dialogButtonLabels, defaultIndex);
-		this.customerAreaBuilder = customerAreaBuilder;
+		this.customAreaBuilder = customAreaBuilder;
 	}
 
 	@Override
 	protected Control createCustomArea(Composite parent) {
-		return (customerAreaBuilder==null) ? null : customerAreaBuilder.createCustomArea(parent);
+		return (customAreaBuilder==null) ? null : customAreaBuilder.createCustomArea(parent);
 	}
 
 	/**
@@ -37,14 +37,13 @@ public class QuestionDialog extends MessageDialog {
 	 * thrown. Returns true only when the first button (OK or Yes) is pressed; closing the dialog
 	 * in any other way gives false.
 	 */
-	public static boolean open(int kind, Shell parent, String title, String message, int style, ICreateCustomArea customerAreaBuilder) {
-		QuestionDialog dialog = new QuestionDialog(parent, title, null, message, kind, QuestionDialog.getButtonLabels(kind), 0, customerAreaBuilder);
+	public static boolean open(int kind, Shell parent, String title, String message, int style, ICreateCustomArea customAreaBuilder) {
+		QuestionDialog dialog = new QuestionDialog(parent, title, null, message, kind, QuestionDialog.getButtonLabels(kind), 0, customAreaBuilder);
 		// Only the SWT.SHEET bit of style is kept; all other bits are dropped.
 		style &= SWT.SHEET;
 		dialog.setShellStyle(dialog.getShellStyle() | style);
 
-		final int result = dialog.open();
-		return result == 0;
+		return dialog.open() == 0;
 	}
 
 	/**
@@ -52,10 +51,10 @@ public class QuestionDialog extends MessageDialog {
 	 * fills the field at the start; null leaves it empty.
 	 */
 	public static String openTextQuestion(Shell parent, String title, String message, String value) {
-		TextCreateCustomArea customerAreaBuilder = new TextCreateCustomArea();
-		customerAreaBuilder.response = value;
-		if (QuestionDialog.open(QuestionDialog.QUESTION, parent, title, message, 0, customerAreaBuilder))
-			return customerAreaBuilder.response;
+		TextCreateCustomArea customAreaBuilder = new TextCreateCustomArea();
+		customAreaBuilder.response = value;
+		if (QuestionDialog.open(QuestionDialog.QUESTION, parent, title, message, 0, customAreaBuilder))
+			return customAreaBuilder.response;
 		return null;
 	}
 
