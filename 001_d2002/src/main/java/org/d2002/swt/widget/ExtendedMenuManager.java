@@ -23,7 +23,7 @@ public class ExtendedMenuManager extends MenuManager {
 		this(null, null, text, menuAboutToShowEnabled);
 	}
 
-	public ExtendedMenuManager(final ISelectionProvider selectionProvided, final IMenuListener menuListener, String text, boolean menuAboutToShowEnabled) {
+	public ExtendedMenuManager(final ISelectionProvider selectionProvider, final IMenuListener menuListener, String text, boolean menuAboutToShowEnabled) {
 		super(text);
 		// The menu is emptied and rebuilt each time it is shown. First the caller's listener runs,
 		// then any missing edit, additions and additions-end groups are added in that order. Last,
@@ -56,10 +56,10 @@ public class ExtendedMenuManager extends MenuManager {
 						if (manager.find(ExtendedTreeViewer.MB_ADDITIONS_END) == null)
 							manager.add(new Separator(ExtendedTreeViewer.MB_ADDITIONS_END));
 
-						if (selectionProvided != null) {
+						if (selectionProvider != null) {
 							// Expects a StructuredSelection; any other kind fails the cast, is
 							// logged, and skips the contributions.
-							StructuredSelection selection = (StructuredSelection) selectionProvided.getSelection();
+							StructuredSelection selection = (StructuredSelection) selectionProvider.getSelection();
 							if (selection.getFirstElement() instanceof EObject) {
 								FactoryManager.getInstance().contributeToMenu((EObject) selection.getFirstElement(), ExtendedMenuManager.this);
 							}
