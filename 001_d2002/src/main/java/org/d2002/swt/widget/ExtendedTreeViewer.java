@@ -42,9 +42,8 @@ public class ExtendedTreeViewer extends TreeViewer {
 	public void initializeTreeViewer(WorkbenchPart parent, AdapterFactoryEditingDomain domain, boolean enableDnDSupport, IMenuListener menuListener) {
 		setContentProvider(new AdapterFactoryContentProvider(domain.getAdapterFactory()));
 		setLabelProvider(new AdapterFactoryLabelProvider.FontAndColorProvider(domain.getAdapterFactory(), this));
-		// Created for its effect on the tree; the variable is never read.
-		@SuppressWarnings("unused")
-		AdapterFactoryTreeEditor treeEditor = new AdapterFactoryTreeEditor(this.getTree(), domain.getAdapterFactory());
+		// Created for its effect on the tree.
+		new AdapterFactoryTreeEditor(this.getTree(), domain.getAdapterFactory());
 
 		if (enableDnDSupport) {
 			int dndOperations = DND.DROP_MOVE | DND.DROP_COPY | DND.DROP_LINK;
