@@ -38,7 +38,7 @@ public abstract class JobAnyWhere extends Job {
 			};
 			if (priority > 0)
 				job.setPriority(priority);
-			job.schedule2();
+			job.scheduleAnyWhere();
 			return job;
 		} catch (Throwable t) {
 			Activator.logger.openErrorBox(t);
@@ -234,7 +234,7 @@ public abstract class JobAnyWhere extends Job {
 		}
 	}
 
-	final public void schedule2() {
+	final public void scheduleAnyWhere() {
 		// With no active workbench window the job manager is bypassed. runJob runs on another
 		// thread while a server push session is open, so UI changes reach the client. A failure is
 		// shown in an error dialog on the job's shell, and the session is stopped whatever the
