@@ -80,9 +80,9 @@ public class RGauge extends Gauge {
 		drawCentered(gc, valueText(decimal), cx, cy + (int) (r * 0.62));
 		// Needle, from a short tail behind the centre to near the ticks.
 		double a = angle(shown);
-		int b = Math.max(2, r / 20);
-		int[] needle = { x(cx, r * 0.80, a), y(cy, r * 0.80, a), x(cx, b, a + 90), y(cy, b, a + 90),
-				x(cx, r * 0.15, a + 180), y(cy, r * 0.15, a + 180), x(cx, b, a - 90), y(cy, b, a - 90) };
+		int halfWidth = Math.max(2, r / 20);
+		int[] needle = { x(cx, r * 0.80, a), y(cy, r * 0.80, a), x(cx, halfWidth, a + 90), y(cy, halfWidth, a + 90),
+				x(cx, r * 0.15, a + 180), y(cy, r * 0.15, a + 180), x(cx, halfWidth, a - 90), y(cy, halfWidth, a - 90) };
 		Color needleColor = zoneColor(shown);
 		gc.setBackground(display.getSystemColor(needleColor == null ? SWT.COLOR_DARK_RED : SWT.COLOR_RED));
 		gc.fillPolygon(needle);
