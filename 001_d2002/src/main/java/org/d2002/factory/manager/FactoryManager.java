@@ -52,8 +52,7 @@ public class FactoryManager {
 		for (IConfigurationElement configElement : config) {
 			// A failing extension is logged and skipped, and the other factories still load.
 			try {
-				Object obj = configElement.createExecutableExtension("factory"); //$NON-NLS-1$
-				IFactory factory = (IFactory) obj;
+				IFactory factory = (IFactory) configElement.createExecutableExtension("factory"); //$NON-NLS-1$
 				factoryList.add(factory);
 				Activator.logger.debug(0, "    - " + factory.getClass().getCanonicalName());
 			} catch (Exception e) {
@@ -94,14 +93,14 @@ public class FactoryManager {
 		List<I> factoryList = new ArrayList<>();
 		for (IFactory factory : this.factoryList) {
 			if (factory instanceof IFactoryClassSupport) {
-				IFactoryClassSupport factory2 = (IFactoryClassSupport) factory;
-				if (factoryInterface != null && !factoryInterface.isInstance(factory2)) {
+				IFactoryClassSupport classSupportFactory = (IFactoryClassSupport) factory;
+				if (factoryInterface != null && !factoryInterface.isInstance(classSupportFactory)) {
 					continue;
 				}
-				if (clazz != null && !factory2.isClassSupported(clazz, direct)) {
+				if (clazz != null && !classSupportFactory.isClassSupported(clazz, direct)) {
 					continue;
 				}
-				factoryList.add((I) factory2);
+				factoryList.add((I) classSupportFactory);
 			}
 		}
 		return factoryList;
@@ -242,8 +241,7 @@ public class FactoryManager {
 		// added in load order.
 		for (ISWTControlFactory<M> factory : FactoryManager.getInstance().getFactories(
 				ISWTControlFactory.class, model.getClass(), true)) {
-			Control c = factory.createGraphicalControl(location, model, parent);
-			result.add(c);
+			result.add(factory.createGraphicalControl(location, model, parent));
 		}
 
 		return result;
@@ -265,7 +263,7 @@ public class FactoryManager {
 			try {
 				M item = factory.createModel();
 				if (item != null) {
-					result.add((M) item);
+					result.add(item);
 				}
 			} catch (Exception e) {
 				Activator.logger.error(e);
@@ -285,26 +283,26 @@ public class FactoryManager {
 
 		// These groups are created only when absent, so contributors can target them by id. They
 		// match the MB_ constants in IMenuContributorFactory.
-		if (manager.find("edit") == null) {
-			manager.add(new Separator("edit"));
+		if (manager.find(IMenuContributorFactory.MB_EDIT) == null) {
+			manager.add(new Separator(IMenuContributorFactory.MB_EDIT));
 		}
-		if (manager.find("additions") == null) {
-			manager.add(new Separator("additions"));
+		if (manager.find(IMenuContributorFactory.MB_ADDITIONS) == null) {
+			manager.add(new Separator(IMenuContributorFactory.MB_ADDITIONS));
 		}
-		if (manager.find("additions-end") == null) {
-			manager.add(new Separator("additions-end"));
+		if (manager.find(IMenuContributorFactory.MB_ADDITIONS_END) == null) {
+			manager.add(new Separator(IMenuContributorFactory.MB_ADDITIONS_END));
 		}
 		int contributionCount = 0;
-		List<IMenuContributorFactory> controllerFactoryList = getFactories(
+		List<IMenuContributorFactory> contributorFactoryList = getFactories(
 				IMenuContributorFactory.class, model.getClass(), true);
 		// Same order as getController: exact-class contributors first, inherited ones only if none
 		// match exactly.
-		if (controllerFactoryList.size() == 0) {
-			controllerFactoryList = getFactories(IMenuContributorFactory.class, model.getClass(),
+		if (contributorFactoryList.size() == 0) {
+			contributorFactoryList = getFactories(IMenuContributorFactory.class, model.getClass(),
 					false);
 		}
 
-		for (IMenuContributorFactory factory : controllerFactoryList) {
+		for (IMenuContributorFactory factory : contributorFactoryList) {
 			// Throwable is caught so one broken contributor does not stop the others. The count
 			// excludes the ones that failed.
 			try {
