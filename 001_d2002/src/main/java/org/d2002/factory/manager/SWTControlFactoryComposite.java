@@ -30,11 +30,11 @@ public class SWTControlFactoryComposite extends Composite {
 
 		// Contributed controls are stacked vertically, sharing the height equally, with no gaps or
 		// margin height.
-		FillLayout fl_cmpDashBoard = new FillLayout();
-		fl_cmpDashBoard.type = org.eclipse.swt.SWT.VERTICAL;
-		fl_cmpDashBoard.spacing = 0;
-		fl_cmpDashBoard.marginHeight = 0;
-		setLayout(fl_cmpDashBoard);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.type = org.eclipse.swt.SWT.VERTICAL;
+		fillLayout.spacing = 0;
+		fillLayout.marginHeight = 0;
+		setLayout(fillLayout);
 	}
 	
 	public void uncontribute() {
