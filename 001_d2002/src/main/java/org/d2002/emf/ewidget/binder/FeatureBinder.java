@@ -15,6 +15,7 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -195,9 +196,8 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	
 	@Override
 	public String toString() {
-		FeatureBinder fb = this;
 		// Needs a live widget reference; a missing model or feature shows as 0 or null.
-		return String.format("%10d %10d %10s (%03d.%03d.%03d.%03d) %s %5s %5s %5s %s %s", fb.hashCode(), Objects.hashCode(fb.getModel()), fb.getWidget().hashCode(),fb.invocationCount,fb.invocationStartCount,fb.invocationEndCount,fb.invocationExceptionCount, fb.eStructuralFeature == null ? null : fb.eStructuralFeature.getName(),fb.isEBinded(),fb.isCopyingEAttribute,fb.isCopyingWidget,fb.getWidget().isDisposed(),fb.getClass());
+		return String.format("%10d %10d %10s (%03d.%03d.%03d.%03d) %s %5s %5s %5s %s %s", hashCode(), Objects.hashCode(getModel()), getWidget().hashCode(),invocationCount,invocationStartCount,invocationEndCount,invocationExceptionCount, eStructuralFeature == null ? null : eStructuralFeature.getName(),isEBinded(),isCopyingEAttribute,isCopyingWidget,getWidget().isDisposed(),getClass());
 	}
 
 	public static void alllog() {
@@ -291,7 +291,7 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	}
 
 	public void decorate(Throwable exception) {
-		decorate(1, Logger.getLocalizedMessage(exception));
+		decorate(MessageDialog.ERROR, Logger.getLocalizedMessage(exception));
 	}
 	
 	public void decorate(int type,String message) {
@@ -355,15 +355,13 @@ public abstract class FeatureBinder<T> implements IBinder<EObject> {
 	}
 
 	public boolean isEBinded() {
-		boolean res = model != null && eStructuralFeature != null;
-		return res;
+		return model != null && eStructuralFeature != null;
 	}
 
 	public boolean isCopiable() {
 		// False during either copy direction. This is what breaks the echo between widget and
 		// model.
-		boolean res =  isEBinded() && !isCopyingEAttribute && !isCopyingWidget;
-		return res;
+		return isEBinded() && !isCopyingEAttribute && !isCopyingWidget;
 	}
 
 	protected abstract void setWValue(T value);
