@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.DateTime;
  */
 public class EDateTime extends DateTime implements IEFeatureBindedControl<Date> {
 
-	private FeatureBinder<Date> imageBinder;
+	private FeatureBinder<Date> binder;
 
 	public EDateTime(Composite parent, int style, EAttribute eAttribute) {
 		this(parent,style);
@@ -59,8 +59,8 @@ public class EDateTime extends DateTime implements IEFeatureBindedControl<Date> 
 
 	@Override
 	public FeatureBinder<Date> getBinder() {
-		if (imageBinder == null) {
-			imageBinder = new FeatureBinder<Date>(this) {
+		if (binder == null) {
+			binder = new FeatureBinder<Date>(this) {
 				@Override
 				protected void setWValue(Date value) {
 					// A null value leaves the previously shown date in place.
@@ -76,7 +76,7 @@ public class EDateTime extends DateTime implements IEFeatureBindedControl<Date> 
 				}
 			};
 		}
-		return imageBinder;
+		return binder;
 	}
 
 }
