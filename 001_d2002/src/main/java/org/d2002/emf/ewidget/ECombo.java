@@ -110,11 +110,11 @@ public class ECombo extends Combo implements IEFeatureBindedControl<Object> {
 				result.add(null);
 			}
 			List<EObject> filteredResult = new ArrayList<EObject>();
-			for (EObject eObject2 : result) {
+			for (EObject reachableObject : result) {
 				// Only non-null objects that belong to a resource are offered, so the list never
 				// contains null.
-				if (eObject2 != null && eObject2.eResource() != null) {
-					filteredResult.add(eObject2);
+				if (reachableObject != null && reachableObject.eResource() != null) {
+					filteredResult.add(reachableObject);
 				}
 			}
 			itemList = filteredResult;
