@@ -132,7 +132,7 @@ public class EImage extends AutosizeImage implements IEFeatureBindedControl<Imag
 				// Copy reads the image from the model value, not from the widget.
 				if (getBinder().getEValue() != null) {
 					try {
-						Image image = (Image) getBinder().getEValue();
+						Image image = getBinder().getEValue();
 						clipboardHelper.setImageDataContent(image.getImageData());
 					} catch (Exception e) {
 						Activator.logger.error(e);

@@ -37,7 +37,7 @@ public class EVGaugeDouble extends VGauge implements IEFeatureBindedControl<Doub
 						value = 0d;
 					}
 					// Shown unscaled, unlike EVGauge's division by 1000. Null shows as 0.
-					setSelection((double) value);
+					setSelection(value);
 				}
 			};
 		}

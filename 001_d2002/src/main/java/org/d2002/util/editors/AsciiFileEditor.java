@@ -86,7 +86,7 @@ public class AsciiFileEditor extends EditorPart implements IActionProvider
         setSite( site );
         setInput( input );
         setPartName( input.getName() );
-        file = (File) input.getAdapter( File.class );
+        file = input.getAdapter( File.class );
     }
 
     @Override
