@@ -179,8 +179,8 @@ public class Logger implements ILogger {
 	 * Short form gives one entry per cause: its message and its top stack frame. Full form returns
 	 * the complete trace as text and also prints it to stderr.
 	 */
-	public static String toString(Throwable e, boolean _short) {
-		if (_short) {
+	public static String toString(Throwable e, boolean shortForm) {
+		if (shortForm) {
 			String exceptionDetails = "";
 			Throwable current = e;
 			while (current != null) {
@@ -196,12 +196,11 @@ public class Logger implements ILogger {
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
 			e.printStackTrace();
-			String text = sw.toString();
-			return text;
+			return sw.toString();
 		}
 	}
 	
-	void openErrorBox2(final Display display, final String title, final String msg, final Throwable exception) {
+	void openErrorBoxLater(final Display display, final String title, final String msg, final Throwable exception) {
 		NoGUIThread thread = new NoGUIThread(new Runnable() {
 			public void run() {
 				Misc.waitTimeout(250L);
