@@ -35,7 +35,7 @@ public class Logger implements ILogger {
 	}
 
 	/** Prints bundle information to stderr */
-	public static void printBundelInformation(BundleContext context) {
+	public static void printBundleInformation(BundleContext context) {
 		System.err.println("<<<< LOADING Bundle : "
 				+ context.getBundle().getSymbolicName() + "("
 				+ context.getBundle().getVersion() + ") >>>>");

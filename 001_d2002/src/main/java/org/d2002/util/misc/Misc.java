@@ -62,7 +62,7 @@ public class Misc {
 	 * The bits of value selected by mask are replaced by those of bits; the others are kept. For
 	 * example, value 0b1010, bits 0b0101 and mask 0b0011 give 0b1001.
 	 */
-	public static int ModifiyBits(int value, int bits, int mask) {
+	public static int ModifyBits(int value, int bits, int mask) {
 		return (value & ~mask) | (bits & mask);
 	}
 

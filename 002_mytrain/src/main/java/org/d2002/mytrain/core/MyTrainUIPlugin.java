@@ -14,7 +14,7 @@ public class MyTrainUIPlugin extends AbstractUIPlugin
     public void start(BundleContext context) throws Exception
     {
         super.start(context);
-        Logger.printBundelInformation(context);
+        Logger.printBundleInformation(context);
     }
     
     /**

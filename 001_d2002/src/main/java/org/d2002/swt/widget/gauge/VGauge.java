@@ -44,7 +44,7 @@ public class VGauge extends Gauge {
 		redraw();
 	}
 
-	public void setMaxLineTimout(int maxLineTimeout) {
+	public void setMaxLineTimeout(int maxLineTimeout) {
 		checkWidget();
 		this.maxLineTimeout = maxLineTimeout;
 		redraw();

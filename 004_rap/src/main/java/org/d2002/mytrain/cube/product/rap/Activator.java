@@ -21,7 +21,7 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
-		Logger.printBundelInformation(context);
+		Logger.printBundleInformation(context);
   	// Runs after the shared instance is set; it catches its own exceptions, so a config failure
   	// never aborts bundle start.
   	Raspberry.updateConfiguration(context);

@@ -435,7 +435,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 				int initialState = getModel().getFunctionState();
 				
 				try {
-					int computedState =  Misc.ModifiyBits(initialState,state, mask);
+					int computedState =  Misc.ModifyBits(initialState,state, mask);
 					System.out.println("CSMGT> setFunctionState (set hardware) M=" + getModel().hashCode());
 
 					// The hardware gets the full mask. The model only gets the bits the command
@@ -443,7 +443,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 					// 0b0010 updates only bit 1 in the model.
 					int programmedMask = commandStationController.setFunctionState(getDccAddress(), computedState, mask);
 					System.out.println("CSMGT> setFunctionState (set model) M=" + getModel().hashCode());
-					getModel().setFunctionState(Misc.ModifiyBits(initialState,state, mask & programmedMask) );
+					getModel().setFunctionState(Misc.ModifyBits(initialState,state, mask & programmedMask) );
 					
 				} catch (Exception e) {
 					System.out.println("CSMGT> setFunctionState (reset model on error: "+ e.getMessage() +") M=" + getModel().hashCode());

@@ -85,7 +85,7 @@ public class SdmuSpeedOMeterComposite extends EObjectBindedComposite<Sdmu> {
 		// Symmetric range, so zero acceleration sits at the middle of the gauge.
 		accelerationGauge.setMin(-5.0d);
 		accelerationGauge.setMax(5.0d);
-		accelerationGauge.setMaxLineTimout(0);
+		accelerationGauge.setMaxLineTimeout(0);
 		accelerationGauge.setTransitionDuration(998.0d);
 		accelerationGauge.setSelection(0.0d);
 		toolkit.adapt(accelerationGauge);
