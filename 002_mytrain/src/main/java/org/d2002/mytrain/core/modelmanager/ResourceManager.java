@@ -62,7 +62,7 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
 	    	archiveServiceHandler=new ArchiveServiceHandler();
 	    	archiveServiceHandler.register();
     	}
-    	notifyOnIntialize();
+    	notifyOnInitialize();
     }
     
     /*****
@@ -128,10 +128,7 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
     
     
     public IStatus sweepTrashBox(IProgressMonitor monitor, final boolean silent) throws Exception {
-    	IStatus res;
-    	res=objectContainerManager.sweepTrashBox(monitor, silent);
-    	res.equals(Status.OK_STATUS);
-    	return res;
+    	return objectContainerManager.sweepTrashBox(monitor, silent);
     }
     
     /**
@@ -151,7 +148,7 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
     					public void run(Shell shell) throws Exception {
     						String url=ModelManager.getInstance().getResourceManager()
     								.getArchiveServiceHandler().getURL();
-    						UrlLauncher launcher = (UrlLauncher) RWT.getClient().getService(UrlLauncher.class);
+    						UrlLauncher launcher = RWT.getClient().getService(UrlLauncher.class);
     						launcher.openURL(url);
     					}
     			});
@@ -323,7 +320,7 @@ public class ResourceManager extends PersistentEventNotifier<ResourceManagerList
 	
 
     
-    private void notifyOnIntialize(){
+    private void notifyOnInitialize(){
     	notifyEvent("onInitialize");
     }
     private void notifyOnUninitialize(){
