@@ -205,14 +205,13 @@ public class MultipleObjectContainer
 		IdentifiableItem iObject = (IdentifiableItem) eObject;
 		
 		// Example: repository "/db/p/trains/", id "42" gives "/db/p/trains/42.xmi".
-		URI uri = URI.createFileURI(repository.toFileString()
+		return URI.createFileURI(repository.toFileString()
 			+ iObject.getId() + ".xmi");
-		return uri;
 	}
 	
-	public List<URI> getResourcesOfRepository(URI reporsitoryURI) {
+	public List<URI> getResourcesOfRepository(URI repositoryURI) {
 		List<URI> uriList = new ArrayList<URI>();
-		File repositoryFile = new File(reporsitoryURI.toFileString());
+		File repositoryFile = new File(repositoryURI.toFileString());
 		// Creates the repository on first use so listing an empty one gives no files.
 		repositoryFile.mkdirs();
 		
