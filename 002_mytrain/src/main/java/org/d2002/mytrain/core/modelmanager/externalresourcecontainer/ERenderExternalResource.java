@@ -248,10 +248,10 @@ public class ERenderExternalResource extends Composite
 		menu=new Menu(this.getShell(),SWT.POP_UP);
 		menu.addMenuListener(new MenuListener(){
 			@Override
-			public void menuHidden(MenuEvent arg0) {
+			public void menuHidden(MenuEvent e) {
 			}
 			@Override
-			public void menuShown(MenuEvent arg0) {
+			public void menuShown(MenuEvent e) {
 				if (CrossPlatformHelper.isRCP()){
 					itemCopy.setEnabled(getBinder().getEValue()!=null);
 					itemPaste.setEnabled(
@@ -359,7 +359,7 @@ public class ERenderExternalResource extends Composite
 					if (file!=null){
 						ExternalResourceHandle erh=
 								ModelManager.getInstance().getResourceManager().getExternalResourceManager()
-								.registeFromFile(file,category,maxSize);
+								.registerFromFile(file,category,maxSize);
 						getBinder().setEValue(erh.getDescriptor(), true);
 					}
 				}catch(Exception e){

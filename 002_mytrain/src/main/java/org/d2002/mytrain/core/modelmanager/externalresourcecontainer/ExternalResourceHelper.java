@@ -95,7 +95,7 @@ public class ExternalResourceHelper {
 		ExternalResourceHandle erh = null;
 		if (value != null) {
 			erh = 
-				ModelManager.getInstance().getResourceManager().getExternalResourceManager().getExternalResourceHandleByDescritpor(value);
+				ModelManager.getInstance().getResourceManager().getExternalResourceManager().getExternalResourceHandleByDescriptor(value);
 		}
 		
 		// A null descriptor or one with no handle clears the browser instead of keeping the

@@ -93,7 +93,7 @@ public class ExternalResourceManager {
 		return handles.get(id);
 	}
 
-	public ExternalResourceHandle getExternalResourceHandleByDescritpor(ExternalResourceDescriptor descriptor) {
+	public ExternalResourceHandle getExternalResourceHandleByDescriptor(ExternalResourceDescriptor descriptor) {
 		return descriptor.getId() == null ? null : handles.get(descriptor.getId());
 	}
 
@@ -110,7 +110,7 @@ public class ExternalResourceManager {
 		}
 	}
 
-	public ExternalResourceHandle registeFromFile(File file, String category, Dimension maxSize) throws Exception {
+	public ExternalResourceHandle registerFromFile(File file, String category, Dimension maxSize) throws Exception {
 		return registerImage(Files.readAllBytes(file.toPath()), file.getName(), category, maxSize);
 	}
 
@@ -137,7 +137,7 @@ public class ExternalResourceManager {
 		if (files == null || files.length == 0) {
 			throw new IllegalStateException("No image in the clipboard");
 		}
-		return registeFromFile(new File(files[0]), category, maxSize);
+		return registerFromFile(new File(files[0]), category, maxSize);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class ExternalResourceTest {
 		ExternalResourceHandle[] handle = new ExternalResourceHandle[1];
 		String[] url = new String[1];
 		ui(() -> {
-			handle[0] = manager.registeFromFile(png, null, ExternalResourceHelper.DEFAULT_SIZE);
+			handle[0] = manager.registerFromFile(png, null, ExternalResourceHelper.DEFAULT_SIZE);
 			url[0] = handle[0].getClientSideURL();
 		});
 		URL address = new URL("http://127.0.0.1:" + port + "/" + url[0].replaceFirst("^/", ""));
