@@ -3,7 +3,6 @@ package org.d2002.mytrain.cube.dcc.controller.decoder;
 import java.lang.ref.WeakReference;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.d2002.emf.ewidget.binder.FeatureBinder;
@@ -30,6 +29,7 @@ import org.d2002.mytrain.cube.dcc.model.cube_dcc.DccFunctionType;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.DecoderFunctionDescription;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.impl.DecoderImpl;
+import org.d2002.mytrain.cube.dcc.preferences.PreferenceConstants;
 import org.d2002.swt.action.ActionProvider;
 import org.d2002.swt.job.JobAction;
 import org.d2002.swt.job.JobAnyWhere;
@@ -278,7 +278,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 							
 							if (cv.getValue() != readBack) {
 								Activator.logger.warn("Invalid readback of CV %d of @%s via command station %s "
-										+ "%d instead of %d", cv.getNumber(), getDccAddress(),((CommandStation)csController.getModel()).getName(), readBack, cv.getValue());
+										+ "%d instead of %d", cv.getNumber(), getDccAddress(),csController.getModel().getName(), readBack, cv.getValue());
 								cv.setValue(readBack);
 							}
 						} catch (Exception e) {
@@ -377,8 +377,8 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 			AbstractCommandStationController<?> commandStationController = (AbstractCommandStationController<?>) CommandStationManager.getInstance().getActiveCommandStationController();
 			if ( commandStationController == null)
 				throw new NoActiveCommandStationDCCException();
-			else if (!((CommandStation)commandStationController.getModel()).getStatus().equals(CommandStationStatus.POWER_ON)) 
-				throw new InvalidCommandStationStatusForThisOperationDCCException(((CommandStation)commandStationController.getModel()).getStatus(),CommandStationStatus.POWER_ON);
+			else if (!commandStationController.getModel().getStatus().equals(CommandStationStatus.POWER_ON)) 
+				throw new InvalidCommandStationStatusForThisOperationDCCException(commandStationController.getModel().getStatus(),CommandStationStatus.POWER_ON);
 			else {
 				System.out.println("CSMGT> setDecoderSpeedAndDirectionInternal (set model for "
 						+ getModel().getName() + ")");
@@ -427,9 +427,9 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 				System.out.println("CSMGT> setFunctionState (No available command station) M=" + getModel().hashCode());
 				throw new NoActiveCommandStationDCCException();
 			}
-			else if (!((CommandStation)commandStationController.getModel()).getStatus().equals(CommandStationStatus.POWER_ON)) {
+			else if (!commandStationController.getModel().getStatus().equals(CommandStationStatus.POWER_ON)) {
 				System.out.println("CSMGT> setFunctionState (Invalid command station state) M=" + getModel().hashCode());
-				throw new InvalidCommandStationStatusForThisOperationDCCException(((CommandStation)commandStationController.getModel()).getStatus(),CommandStationStatus.POWER_ON); 
+				throw new InvalidCommandStationStatusForThisOperationDCCException(commandStationController.getModel().getStatus(),CommandStationStatus.POWER_ON); 
 			}
 			else {
 				int initialState = getModel().getFunctionState();
@@ -505,7 +505,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 					commandStationStatusAtEntry = null;
 				} else {
 					try {
-						commandStationStatusAtEntry = ((CommandStation)csc.getModel()).getStatus();
+						commandStationStatusAtEntry = csc.getModel().getStatus();
 						// If no decoder is detected, the programming command station is cleared,
 						// which also re-enables the enter action through the adapter.
 						if (!csc.detectDecoderOnProgrammingTrack(monitor))
@@ -571,10 +571,8 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 		
 		// Visible count is at least 5, and the maximum is at least the visible count. For example,
 		// preferences 0 and 0 give 5 and 5, while visible 8 with max 3 gives 8 and 8.
-		int visibleFunctionCount = Math.max(Activator.getDefault().getPreferenceStore().getInt("visibleDecoderFunctionCount"),5);
-		int maxFunctionCount = Math.max(Activator.getDefault().getPreferenceStore().getInt("maxDecoderFunctionCount"),visibleFunctionCount);
-		
-		new HashMap<Integer,DecoderFunctionDescription>();
+		int visibleFunctionCount = Math.max(Activator.getDefault().getPreferenceStore().getInt(PreferenceConstants.P_VISIBLEFUNCTIONCOUNT),5);
+		int maxFunctionCount = Math.max(Activator.getDefault().getPreferenceStore().getInt(PreferenceConstants.P_MAXFUNCTIONCOUNT),visibleFunctionCount);
 		
 		// Iterates over a copy because EcoreUtil.delete removes the description from the list
 		// being walked. Descriptions numbered outside [0, maxFunctionCount) are deleted.
