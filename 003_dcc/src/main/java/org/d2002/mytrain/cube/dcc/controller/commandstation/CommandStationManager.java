@@ -16,6 +16,7 @@ import org.d2002.mytrain.cube.dcc.model.cube_dcc.CommandStationStatus;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Cube_dccFactory;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Folder;
+import org.d2002.mytrain.cube.dcc.preferences.PreferenceConstants;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
@@ -62,12 +63,11 @@ public class CommandStationManager
 	 */
 	public List<Decoder> getDecoderList()
 	{
-		List<Decoder> decoderList = null;
-		decoderList = new ArrayList<Decoder>();
-		MultipleObjectContainer oc = (MultipleObjectContainer) ModelManager.getInstance().getResourceManager().getObjectContainerManager()
+		List<Decoder> decoderList = new ArrayList<Decoder>();
+		MultipleObjectContainer oc = ModelManager.getInstance().getResourceManager().getObjectContainerManager()
 				.getObjectContainer("Decoder");
 
-		ObjectReferenceList orl = (ObjectReferenceList) oc.getModel();
+		ObjectReferenceList orl = oc.getModel();
 
 		// Folders are walked recursively at any depth, so decoders in nested folders are included.
 		// A new list is built on every call.
@@ -162,16 +162,16 @@ public class CommandStationManager
 	public List<CommandStation> getCommandStationList()
 	{
 		List<CommandStation> list = new ArrayList<CommandStation>();
-		MultipleObjectContainer oc = (MultipleObjectContainer) ModelManager.getInstance().getResourceManager().getObjectContainerManager()
+		MultipleObjectContainer oc = ModelManager.getInstance().getResourceManager().getObjectContainerManager()
 				.getObjectContainer("CommandStation");
 
-		ObjectReferenceList orl = (ObjectReferenceList) oc.getModel();
+		ObjectReferenceList orl = oc.getModel();
 
-		for (IdentifiableItem id : orl.getObjects())
+		for (IdentifiableItem item : orl.getObjects())
 		{
-			if (id instanceof CommandStation)
+			if (item instanceof CommandStation)
 			{
-				list.add((CommandStation) id);
+				list.add((CommandStation) item);
 			}
 		}
 
@@ -207,7 +207,7 @@ public class CommandStationManager
 			// The previous controller is deactivated only if its model status is not DEACTIVATED.
 			// Passing the controller that is already active deactivates it and then activates it
 			// again.
-			if (!((CommandStation) activeCommandStationController.getModel()).getStatus().equals(CommandStationStatus.DEACTIVATED))
+			if (!activeCommandStationController.getModel().getStatus().equals(CommandStationStatus.DEACTIVATED))
 			{
 				// deactivate current active command station
 				activeCommandStationController.deactivate(monitor);
@@ -216,7 +216,7 @@ public class CommandStationManager
 		activeCommandStationController = commandStationController;
 		// Stored so that getActiveCommandStationController can restore the choice while the field
 		// is still null.
-		Activator.getDefault().getPreferenceStore().setValue("activeCommandStation", commandStationController.getModel());
+		Activator.getDefault().getPreferenceStore().setValue(PreferenceConstants.P_ACTIVECOMMANDSTATION, commandStationController.getModel());
 		activeCommandStationController.activate(monitor);
 	}
 
@@ -232,17 +232,17 @@ public class CommandStationManager
 		// call.
 		if (activeCommandStationController == null)
 		{
-			EObject value = Activator.getDefault().getPreferenceStore().getEObject("activeCommandStation");
+			EObject value = Activator.getDefault().getPreferenceStore().getEObject(PreferenceConstants.P_ACTIVECOMMANDSTATION);
 			if (value != null)
 			{
 				if (value instanceof CommandStation)
 				{
 
-					activeCommandStationController = (AbstractCommandStationController) FactoryManager.getInstance().getController(value, true);
+					activeCommandStationController = FactoryManager.getInstance().getController(value, true);
 				}
 				else
 				{
-					Activator.logger.warn("Invalid preference value %s", "activeCommandStation");
+					Activator.logger.warn("Invalid preference value %s", PreferenceConstants.P_ACTIVECOMMANDSTATION);
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class CommandStationManager
 	{
 		if (getActiveCommandStationController() != null)
 		{
-			return (CommandStation) getActiveCommandStationController().getModel();
+			return getActiveCommandStationController().getModel();
 		}
 		else
 		{
@@ -274,8 +274,7 @@ public class CommandStationManager
 	 */
 	public ICommandStationController<?> getController(CommandStation commandStation)
 	{
-		ICommandStationController<?> controller = (ICommandStationController<?>) FactoryManager.getInstance().getController(commandStation, true);
-		return controller;
+		return FactoryManager.getInstance().getController(commandStation, true);
 	}
 
 	/**
@@ -286,8 +285,7 @@ public class CommandStationManager
 	 */
 	public DecoderController getController(Decoder decoder)
 	{
-		DecoderController controller = (DecoderController) FactoryManager.getInstance().getController(decoder, true);
-		return controller;
+		return FactoryManager.getInstance().getController(decoder, true);
 	}
 
 	/**
