@@ -37,12 +37,13 @@ public interface ICommandStationController<M extends CommandStation> extends ICo
 
 	/**
 	 * @param address
-	 * @param functionNumber
 	 * @param state
-	 *            0 = off, 1 = on, 2 = toggle
-	 * @return new state of function
+	 *            the function bits (bit n is function Fn)
+	 * @param mask
+	 *            the functions to set
+	 * @return the functions of the mask that were sent
 	 */
-	public int setFunctionState(DccAddress address, int functionNumber, int state);
+	public int setFunctionState(DccAddress address, int state, int mask);
 
 	/**
 	 * @param address
