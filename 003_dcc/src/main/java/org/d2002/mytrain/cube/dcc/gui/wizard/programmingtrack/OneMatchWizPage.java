@@ -41,8 +41,8 @@ public class OneMatchWizPage extends AbstractWizardPage<ProgrammingTrackWizard> 
 		// static title from the constructor gets the address and user ID of the decoder on the
 		// programming track appended.
 		setTitle(String.format("%s (Adresse: %s, Identification: %d)", getTitle(),
-				((ProgrammingTrackWizard)getWizard()).getDecoderOnPT().getAddress(),
-				((ProgrammingTrackWizard)getWizard()).getDecoderOnPT().getUserID()));
+				getWizard().getDecoderOnPT().getAddress(),
+				getWizard().getDecoderOnPT().getUserID()));
 		Composite container = new Composite(parent, SWT.NULL);
 		setControl(container);
 		container.setLayout(new GridLayout(1, false));
@@ -59,7 +59,7 @@ public class OneMatchWizPage extends AbstractWizardPage<ProgrammingTrackWizard> 
 		decoderSummaryComposite.setLayoutData(gd_decoderSummaryComposite);
 		// The best-choice controller is only non-null in mode 1, which is the only mode in which
 		// this page is added.
-		decoderSummaryComposite.getBinder().setModel(((ProgrammingTrackWizard)getWizard()).getBestChoiceDecoder().getModel());
+		decoderSummaryComposite.getBinder().setModel(getWizard().getBestChoiceDecoder().getModel());
 				
 		// The three radio buttons share one parent, so SWT keeps them mutually exclusive; none is
 		// selected at first.
@@ -107,7 +107,7 @@ public class OneMatchWizPage extends AbstractWizardPage<ProgrammingTrackWizard> 
 	 */
 	@Override
 	protected void showPage() {
-		((ProgrammingTrackWizard)getWizard()).setPreferredDecoder(((ProgrammingTrackWizard)getWizard()).getBestChoiceDecoder());
+		getWizard().setPreferredDecoder(getWizard().getBestChoiceDecoder());
 	}
 
 

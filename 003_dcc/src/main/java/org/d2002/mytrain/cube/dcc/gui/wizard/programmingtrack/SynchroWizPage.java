@@ -231,7 +231,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		cmpIA.dispose();
 		cmpCV.dispose();
 
-		final DecoderController decoder = ((ProgrammingTrackWizard) getWizard()).getPreferredDecoder();
+		final DecoderController decoder = getWizard().getPreferredDecoder();
 		// A user ID of 0 means none is assigned yet. It is set before the model is bound so the
 		// summary shows the new ID.
 		if (decoder.getUserID() == 0) {
@@ -239,7 +239,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		}
 		decoderSummaryComposite.getBinder().setModel(decoder.getModel());
 
-		final DecoderController decoderOnPT = ((ProgrammingTrackWizard) getWizard()).getDecoderOnPT();
+		final DecoderController decoderOnPT = getWizard().getDecoderOnPT();
 		System.out.println(">>>>>> SYNCHRO SUMMARY");
 		System.out.println("Decoder name: " + decoder);
 		System.out.println("Decoder address: " + decoder.getAddress());
@@ -283,7 +283,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		container.layout(true);
 		container.layout();
 		container.redraw();
-		((ProgrammingTrackWizard) getWizard()).setCanFinish(true);
+		getWizard().setCanFinish(true);
 	}
 
 	public void performSynchro() {
@@ -292,10 +292,10 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// take the value read on the track.
 		if (!cmpIA.isDisposed()) {
 			if (onOffButtonIA.getSelection()) { // Inconsistent Add
-				((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().forcePeformingWriteCV(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			} else {
-				((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().setAddress(((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getAddress(), true);
-				((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().dummyWriteCV(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().setAddress(getWizard().getDecoderOnPT().getAddress(), true);
+				getWizard().getPreferredDecoder().dummyWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			}
 		}
 
@@ -303,16 +303,16 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// write.
 		if (!cmpMA.isDisposed()) { // MA
 			if (onOffButtonMA.getSelection()) {
-				((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().forcePeformingWriteCV(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			} else {
-				((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().cancelWriteCV(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().cancelWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			}
 		}
 		// The user ID CVs are forced whenever the IDs differ, whatever the toggles say.
-		if (((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getUserID() != ((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getUserID()) {
-			System.out.println(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getUserID());
-			System.out.println(((ProgrammingTrackWizard) getWizard()).getDecoderOnPT().getUserID());
-			((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().forcePeformingWriteCV(((ProgrammingTrackWizard) getWizard()).getPreferredDecoder().getCVs(DccHelper.userIDRelatedCVList));
+		if (getWizard().getPreferredDecoder().getUserID() != getWizard().getDecoderOnPT().getUserID()) {
+			System.out.println(getWizard().getPreferredDecoder().getUserID());
+			System.out.println(getWizard().getDecoderOnPT().getUserID());
+			getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.userIDRelatedCVList));
 		}
 	}
 
