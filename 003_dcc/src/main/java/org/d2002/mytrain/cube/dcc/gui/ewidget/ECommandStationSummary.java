@@ -101,9 +101,9 @@ public class ECommandStationSummary extends EObjectBindedComposite<CommandStatio
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (btnActivate.getSelection())
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_ACTIVATE).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_ACTIVATE).run();
 				else 
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_DEACTIVATE).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_DEACTIVATE).run();
 			}
 		});
 		// Controls stay disabled until a model is bound. updateStatus then enables the activation
@@ -125,9 +125,9 @@ public class ECommandStationSummary extends EObjectBindedComposite<CommandStatio
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (btnPower.getSelection())
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_POWERON).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_POWERON).run();
 				else 
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_POWEROFF).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_POWEROFF).run();
 			}
 		});
 		toolkit.adapt(btnPower);
@@ -149,9 +149,9 @@ public class ECommandStationSummary extends EObjectBindedComposite<CommandStatio
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (btnSwitchService.getSelection())
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_DETECTDECODER).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_DETECTDECODER).run();
 				else 
-					((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_POWEROFF).run();
+					getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_POWEROFF).run();
 				}
 		});
 		btnSwitchService.setEnabled(false);
@@ -167,7 +167,7 @@ public class ECommandStationSummary extends EObjectBindedComposite<CommandStatio
 		tltmDetect.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				((AbstractCommandStationController)getBinder().getController(AbstractCommandStationController.class)).getAction(AbstractCommandStationController.ACTION_DETECTDECODER).run();
+				getBinder().getController(AbstractCommandStationController.class).getAction(AbstractCommandStationController.ACTION_DETECTDECODER).run();
 			}
 		});
 		// The detection toolbar is shown only in SERVICE status, by updateStatus.

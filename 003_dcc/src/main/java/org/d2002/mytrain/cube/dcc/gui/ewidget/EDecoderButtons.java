@@ -251,7 +251,7 @@ public class EDecoderButtons extends EObjectBindedComposite<Decoder> {
 					if (number>=0) { //so not -2 : CabView
 						// Clears any error shown by an earlier failed click before trying again.
 						binder.undecorate();
-						(getBinder().getController(DecoderController.class)).setFunctionState(onOffButton.getSelection()?(1<<number):0, 1<<number);
+						getBinder().getController(DecoderController.class).setFunctionState(onOffButton.getSelection()?(1<<number):0, 1<<number);
 					}
 					// Listeners also receive cab-view clicks. They get the function number in
 					// e.data and the clicked button in e.widget.

@@ -129,7 +129,7 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 					// Clears the error from a previous attempt before sending.
 					binderDirection.undecorate();				
 					System.out.println("THROTTLE> set decoder direction "+direction);
-					DecoderController decoderController = (DecoderController) getBinder().getController(DecoderController.class);
+					DecoderController decoderController = getBinder().getController(DecoderController.class);
 					// A direction change always sends speed 0, so the locomotive is stopped as it
 					// is reversed.
 					decoderController.setDecoderSpeedAndDirection(0, direction);
@@ -186,8 +186,8 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 	private void updateCabView() {
 		// The video is shown only when the cab view button exists and is selected, and the model's
 		// video URL is non-null and non-empty.
-		if (decoderButtons.getCabViewButton() != null && decoderButtons.getCabViewButton().getSelection() && ((Decoder) getBinder().getModel()).getVideo() != null && ((Decoder) getBinder().getModel()).getVideo().length() != 0) {
-			browser.setUrl(((Decoder) getBinder().getModel()).getVideo());
+		if (decoderButtons.getCabViewButton() != null && decoderButtons.getCabViewButton().getSelection() && getBinder().getModel().getVideo() != null && getBinder().getModel().getVideo().length() != 0) {
+			browser.setUrl(getBinder().getModel().getVideo());
 			gd_browser.heightHint = browserHeight;
 			browser.setVisible(true);
 			browser.getParent().layout(true);

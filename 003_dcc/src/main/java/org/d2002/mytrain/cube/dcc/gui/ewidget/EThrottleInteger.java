@@ -84,7 +84,7 @@ public class EThrottleInteger extends DccThrottle implements IEFeatureBindedCont
 			try
 			{
 				getBinder().undecorate();
-				DecoderController controller = (DecoderController) FactoryManager.getInstance().getController(binder.getModel(), true);
+				DecoderController controller = FactoryManager.getInstance().getController(binder.getModel(), true);
 				// Same scale as the binder: selection 100 sends 28, selection 50 sends 14.
 				controller.setDecoderSpeedAndDirection((int) (getSelection()*28.0/100.0), DccDirection.UNDEFINED);
 			}

@@ -61,7 +61,7 @@ public class ProgrammingTrackWizard extends Wizard {
 		this.preferredList = preferredList;
 		// Only the first best-choice decoder is used.
 		if (bestChoiceList.size() > 0) {
-			bestChoice = (DecoderController) FactoryManager.getInstance()
+			bestChoice = FactoryManager.getInstance()
 					.getController(bestChoiceList.get(0),true);
 			mode=1;
 		} else {
