@@ -95,7 +95,7 @@ public class FolderFormPage extends EObjectBindedFormPage<Folder> {
 		final ERenderExternalResource renderExternalResource = new ERenderExternalResource(
 				managedForm.getForm().getBody(), SWT.NONE,
 				Cube_dccPackage.Literals.FOLDER__IMAGE,
-				"MLGTraffic",
+				ExternalResourceHelper.STAMP_CATEGORY,
 				ExternalResourceHelper.STAMP_SIZE);
 
 		renderExternalResource.setResized(true);
