@@ -25,7 +25,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 	private OnOffButton onOffButtonMA;
 	private Composite cmpIA;
 	private Label lblIA1;
-	private Label lblI6;
+	private Label lblIA6;
 	private OnOffButton onOffButtonIA;
 	private Composite cmpCV;
 	private Label lblCV1;
@@ -66,8 +66,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		container = new Composite(parent, SWT.NONE);
 
 		setControl(container);
-		GridLayout gd = new GridLayout(1, false);
-		container.setLayout(gd);
+		container.setLayout(new GridLayout(1, false));
 		createHeader();
 		createMA();
 		createIA();
@@ -159,13 +158,13 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		lblIA5.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		lblIA5.setText("New Label");
 		lblIA5.setFont(SWTResourceManager.getFont("Segoe UI", 9, SWT.ITALIC));
-		// An empty cell that completes the 5-column row, so lblI6 and the toggle start a new row.
+		// An empty cell that completes the 5-column row, so lblIA6 and the toggle start a new row.
 		new Label(cmpIA, SWT.NONE);
 
-		lblI6 = new Label(cmpIA, SWT.NONE);
-		lblI6.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 4, 1));
-		lblI6.setBounds(0, 0, 55, 15);
-		lblI6.setText("Quelle adresse souhaitez vous utiliser pour ce décodeur");
+		lblIA6 = new Label(cmpIA, SWT.NONE);
+		lblIA6.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 4, 1));
+		lblIA6.setBounds(0, 0, 55, 15);
+		lblIA6.setText("Quelle adresse souhaitez vous utiliser pour ce décodeur");
 
 		onOffButtonIA = new OnOffButton(cmpIA, SWT.NONE);
 		onOffButtonIA.setUncheckedLabel("Decodeur");
