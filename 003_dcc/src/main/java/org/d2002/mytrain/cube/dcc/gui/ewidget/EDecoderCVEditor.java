@@ -177,11 +177,11 @@ public class EDecoderCVEditor extends EObjectBindedComposite<Decoder> {
 						// A non-numeric answer throws NumberFormatException, which the outer catch
 						// shows in an error box. Cancelling the dialog returns null and does
 						// nothing.
-						final int cvIndex=Integer.valueOf(res);
+						final int cvNumber=Integer.valueOf(res);
 						JobAnyWhere.runAsJob("Creation de CV", new IJobRunnableWithException() {
 							@Override
 							public IStatus run(IProgressMonitor monitor) throws Exception {
-								List<ConfigurationVariable> newCvList=getBinder().getController(DecoderController.class).getCVs(cvIndex);
+								List<ConfigurationVariable> newCvList=getBinder().getController(DecoderController.class).getCVs(cvNumber);
 								getBinder().getController(DecoderController.class).
 								readCV(monitor, null, newCvList);
 								return Status.OK_STATUS;
