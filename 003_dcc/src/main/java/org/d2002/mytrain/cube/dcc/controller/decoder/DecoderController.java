@@ -300,7 +300,7 @@ public class DecoderController extends ActionProvider implements IDecoderControl
 	}
 	
 	@Override
-	public void forcePeformingWriteCV(List<ConfigurationVariable> cvList) {
+	public void forcePerformingWriteCV(List<ConfigurationVariable> cvList) {
 		for (ConfigurationVariable cv : cvList) {
 			// -1 marks the decoder value as unknown, so the value differs and the CV is written if
 			// it was read or is non-zero.

@@ -43,7 +43,7 @@ public interface IDecoderController extends IController<Decoder> {
 	/**
 	 * Makes the CVs unknown in the decoder, so the next write sends them.
 	 */
-	void forcePeformingWriteCV(List<ConfigurationVariable> cvList);
+	void forcePerformingWriteCV(List<ConfigurationVariable> cvList);
 
 	/**
 	 * Gives the CVs their known decoder value back.

@@ -66,7 +66,7 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 		gridLayout.marginHeight = 0;
 		this.setLayout(gridLayout);
 		
-		//《vue cabine
+		// vue cabine
 		browser = new Browser(this, SWT.NONE);
 		gd_browser = new GridData(SWT.CENTER, SWT.FILL, false, false, 1, 1);
 		gd_browser.widthHint = 200;
@@ -76,7 +76,7 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 		browserHeight = gd_browser.heightHint;
 		browser.setLayoutData(gd_browser);
 		toolkit.adapt(browser);
-		//《locomotive
+		// locomotive
 		EThrottleInteger dccThrottle = new EThrottleInteger(this, 0, Cube_dccPackage.Literals.DECODER__SPEED);
 		GridLayout layout = (GridLayout) dccThrottle.getLayout();
 		GridData gd_dccThrottle = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
@@ -95,7 +95,7 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 		lblDecoration.setLayoutData(gd_lblDecoration);
 		toolkit.adapt(lblDecoration, true, true);
 		
-		//《direction
+		// direction
 		lblNewLabel = new Label(cmpDirection, SWT.NONE);
 		GridData gd_lblNewLabel = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
 		gd_lblNewLabel.horizontalIndent = 30;
@@ -142,7 +142,7 @@ public class EDecoderHandler extends EObjectBindedComposite<Decoder> {
 				}
 			}
 		});
-		//《buttons
+		// buttons
 		decoderButtons = new EDecoderButtons(this, SWT.NONE, 2);
 		decoderButtons.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
 		toolkit.adapt(decoderButtons);

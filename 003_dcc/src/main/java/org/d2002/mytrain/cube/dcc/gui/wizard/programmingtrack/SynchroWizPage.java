@@ -291,7 +291,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// take the value read on the track.
 		if (!cmpIA.isDisposed()) {
 			if (onOffButtonIA.getSelection()) { // Inconsistent Add
-				getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().forcePerformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			} else {
 				getWizard().getPreferredDecoder().setAddress(getWizard().getDecoderOnPT().getAddress(), true);
 				getWizard().getPreferredDecoder().dummyWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
@@ -302,7 +302,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		// write.
 		if (!cmpMA.isDisposed()) { // MA
 			if (onOffButtonMA.getSelection()) {
-				getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
+				getWizard().getPreferredDecoder().forcePerformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			} else {
 				getWizard().getPreferredDecoder().cancelWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.addressRelatedCVList));
 			}
@@ -311,7 +311,7 @@ public class SynchroWizPage extends AbstractWizardPage<ProgrammingTrackWizard> {
 		if (getWizard().getPreferredDecoder().getUserID() != getWizard().getDecoderOnPT().getUserID()) {
 			System.out.println(getWizard().getPreferredDecoder().getUserID());
 			System.out.println(getWizard().getDecoderOnPT().getUserID());
-			getWizard().getPreferredDecoder().forcePeformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.userIDRelatedCVList));
+			getWizard().getPreferredDecoder().forcePerformingWriteCV(getWizard().getPreferredDecoder().getCVs(DccHelper.userIDRelatedCVList));
 		}
 	}
 
