@@ -13,7 +13,7 @@ public class Raspberry {
   static public final String PROP_MYCUBE_WAR_VERSION = "mycube.war.version";
   // ==========================================================================
   static public final File propertiesFile = new File("/boot/mycube/conf/mycube.properties");
-  static public final File calatinaFile = new File("/boot/mycube/logs/catalina.out");
+  static public final File catalinaFile = new File("/boot/mycube/logs/catalina.out");
   static public final File sprogFile = new File("/boot/mycube/logs/sprog.out");
   // ==========================================================================
   static private Properties properties = null;
