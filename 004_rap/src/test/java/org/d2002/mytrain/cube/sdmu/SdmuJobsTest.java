@@ -60,7 +60,7 @@ public class SdmuJobsTest {
 	}
 
 	private static SdmuController controllerOf(Sdmu sdmu) {
-		return (SdmuController) FactoryManager.getInstance().getController(sdmu, true);
+		return FactoryManager.getInstance().getController(sdmu, true);
 	}
 
 	@Test
