@@ -248,21 +248,21 @@ public class CommandStationTest {
 	@Test
 	public void operationsNeedTheirStatusAndValidCVs() throws Exception {
 		powerOff();
-		AbstractCommandStationController<?> c = controller();
+		AbstractCommandStationController<?> controller = controller();
 		DccAddress address = new DccAddress("3");
 		Class<InvalidCommandStationStatusForThisOperationDCCException> invalid = InvalidCommandStationStatusForThisOperationDCCException.class;
-		assertThrows(invalid, () -> c.readCV(null, 1, MONITOR));
-		assertThrows(invalid, () -> c.setSpeedAndDirection(address, 5, DccDirection.NORMAL));
-		c.powerSwitch(MONITOR, true);
-		c.setSpeedAndDirection(address, 5, DccDirection.REVERSE);
+		assertThrows(invalid, () -> controller.readCV(null, 1, MONITOR));
+		assertThrows(invalid, () -> controller.setSpeedAndDirection(address, 5, DccDirection.NORMAL));
+		controller.powerSwitch(MONITOR, true);
+		controller.setSpeedAndDirection(address, 5, DccDirection.REVERSE);
 		assertEquals(5, track.getSpeed(3, false));
 		assertFalse(track.isForward(3, false));
-		assertEquals(9, c.writeCV(address, 4, 9, false, MONITOR));
-		assertEquals(9, c.readCV(address, 4, MONITOR));
-		assertThrows(IllegalArgumentException.class, () -> c.writeCV(address, 4, 256, false, MONITOR));
-		assertThrows(IllegalArgumentException.class, () -> c.readCV(address, 0, MONITOR));
-		c.deactivate(MONITOR);
-		assertThrows(invalid, () -> c.powerSwitch(MONITOR, true));
+		assertEquals(9, controller.writeCV(address, 4, 9, false, MONITOR));
+		assertEquals(9, controller.readCV(address, 4, MONITOR));
+		assertThrows(IllegalArgumentException.class, () -> controller.writeCV(address, 4, 256, false, MONITOR));
+		assertThrows(IllegalArgumentException.class, () -> controller.readCV(address, 0, MONITOR));
+		controller.deactivate(MONITOR);
+		assertThrows(invalid, () -> controller.powerSwitch(MONITOR, true));
 	}
 
 	/** Runs only where the stand-in sudo comes first on PATH (README), so that no run halts the machine. */

@@ -84,10 +84,10 @@ public class DecoderEditorTest {
 			});
 			manager.activateCommandStation(MONITOR, (CommandStation) made[0]);
 		}
-		AbstractCommandStationController<?> c = (AbstractCommandStationController<?>) manager.getActiveCommandStationController();
-		if (manager.getActiveCommandStation().getStatus() == CommandStationStatus.DEACTIVATED) c.activate(MONITOR);
-		c.powerSwitch(MONITOR, power);
-		return c;
+		AbstractCommandStationController<?> controller = (AbstractCommandStationController<?>) manager.getActiveCommandStationController();
+		if (manager.getActiveCommandStation().getStatus() == CommandStationStatus.DEACTIVATED) controller.activate(MONITOR);
+		controller.powerSwitch(MONITOR, power);
+		return controller;
 	}
 
 	/** A decoder made by "Ajouter" of the Decoder container, at ADDRESS, opened in its editor on that page. */
