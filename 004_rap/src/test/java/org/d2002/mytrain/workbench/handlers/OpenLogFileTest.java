@@ -19,7 +19,7 @@ import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Test;
 
-/** The log-file job: the MyCube menu's command opens a file in the ASCII file editor, Save writes it back. */
+/** Log files: the MyCube menu's command opens a file in the ASCII file editor, Save writes it back. */
 public class OpenLogFileTest {
 
 	private static IEditorPart open(File file) throws Exception {

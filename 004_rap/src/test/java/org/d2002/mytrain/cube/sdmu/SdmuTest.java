@@ -34,8 +34,8 @@ import org.junit.Test;
 
 import sdmuwagon.SdmuWagon;
 
-/** The SDMU jobs: the wagon connected by demo (menu, editor's switch), by a recorded file, and over Bluetooth once paired. */
-public class SdmuJobsTest {
+/** The SDMU wagon connected by demo (menu, editor's switch), by a recorded file, and over Bluetooth once paired. */
+public class SdmuTest {
 
 	static void await(String what, BooleanSupplier condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(100))
