@@ -2,7 +2,6 @@ package org.d2002.mytrain.cube.sdmu.controller.connector;
 
 import org.d2002.mytrain.cube.sdmu.controller.ISdmuController;
 import org.d2002.mytrain.cube.sdmu.controller.exception.ConnectionLostException;
-import org.d2002.mytrain.cube.sdmu.model.sdmu.Sdmu.Sdmu;
 import org.d2002.util.misc.Misc;
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -15,7 +14,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 	 * Non-null while the simulation thread runs. isOpen() relies on this, and the thread clears it
 	 * itself on every exit path.
 	 */
-	private volatile Thread poolingThread = null;
+	private volatile Thread pollingThread = null;
 
 	private int sequenceID = 0;
 
@@ -23,7 +22,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 
 	private double speed = 0;
 
-	private int ticks2 = 0;
+	private int ticksCounter = 0;
 
 	double wheelTurns = 0;
 
@@ -41,43 +40,43 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 	@Override
 	public void open(IProgressMonitor monitor)
 	{
-		((Sdmu)getSDMUController().getModel()).setDemoConnectionLost(false);
-		((Sdmu)getSDMUController().getModel()).setDemoSpeed(0);
-		((Sdmu)getSDMUController().getModel()).setDemoAcceleration(1.0);
+		getSDMUController().getModel().setDemoConnectionLost(false);
+		getSDMUController().getModel().setDemoSpeed(0);
+		getSDMUController().getModel().setDemoAcceleration(1.0);
 
 		// Reset so the loop runs again after a previous close.
 		stop = false;
 
 		Misc.waitTimeout(1000);
 
-		poolingThread = new Thread(this);
+		pollingThread = new Thread(this);
 
-		poolingThread.start();
+		pollingThread.start();
 
-		((Sdmu)getSDMUController().getModel()).setConnected(true);
+		getSDMUController().getModel().setConnected(true);
 	}
 
 	@Override
 	public void close(IProgressMonitor monitor)
 	{
 		stop = true;
-		if(poolingThread != null)
+		if(pollingThread != null)
 		{
 			// Wakes the thread from wait(998). The InterruptedException is swallowed, and the loop
 			// then sees stop.
-			poolingThread.interrupt();
-			// the polling thread clears poolingThread when it terminates
-			while(poolingThread != null)
+			pollingThread.interrupt();
+			// the polling thread clears pollingThread when it terminates
+			while(pollingThread != null)
 				Misc.waitTimeout(50);
 		}
 
-		((Sdmu)getSDMUController().getModel()).setConnected(false);
+		getSDMUController().getModel().setConnected(false);
 	}
 
 	@Override
 	public boolean isOpen()
 	{
-		if(poolingThread != null)
+		if(pollingThread != null)
 			return true;
 
 		return false;
@@ -108,15 +107,15 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 					{
 						// About one tick per second, so speed in m/s added per tick approximates
 						// metres travelled.
-						this.wait(998);
+						this.wait(ISdmuController.MESSAGE_PRERIODICITY);
 					}
 
-					if(((Sdmu)getSDMUController().getModel()).isDemoConnectionLost())
+					if(getSDMUController().getModel().isDemoConnectionLost())
 					{
 						getSDMUController().processException(new ConnectionLostException());
 						// Ends the thread without a message. A later close() returns without
 						// waiting.
-						poolingThread = null;
+						pollingThread = null;
 						return;
 					}
 
@@ -124,9 +123,9 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 					{
 						sequenceID++;
 
-						double gamma = ((Sdmu)getSDMUController().getModel()).getDemoAcceleration();
+						double gamma = getSDMUController().getModel().getDemoAcceleration();
 						// km/h to m/s, for example 72 becomes 20.
-						double targetSpeed = ((Sdmu)getSDMUController().getModel()).getDemoSpeed() / 3.6;
+						double targetSpeed = getSDMUController().getModel().getDemoSpeed() / 3.6;
 
 						// Steps toward the target by gamma plus jitter in [-0.25, 0.25). Within
 						// gamma of the target, it lands on the target plus jitter.
@@ -145,26 +144,26 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 						if(speed < 0)
 							speed = 0;
 
-						double oldwt = wheelTurns;
-						double dwt = getSDMUController().getDistancePerWheelTurnMeter();
+						double previousWheelTurns = wheelTurns;
+						double distancePerWheelTurn = getSDMUController().getDistancePerWheelTurnMeter();
 						// For example, at 20 m/s with 2 m per turn, this adds 10 turns per tick.
-						wheelTurns += speed / dwt;
+						wheelTurns += speed / distancePerWheelTurn;
 
 						// Time per wheel turn in microseconds divided by 34.5. At 20 m/s and 2 m
 						// that is 100000 / 34.5 ≈ 2898.6.
-						double ticks_t = (dwt / speed) * 1000000.0 / 34.5;
+						double ticksPerTurn = (distancePerWheelTurn / speed) * 1000000.0 / ISdmuController.USECPERTICK;
 
-						// Whole turns completed during this tick; none at a standstill, where ticks_t is
+						// Whole turns completed during this tick; none at a standstill, where ticksPerTurn is
 						// infinite.
-						int turns = (int)wheelTurns - (int)oldwt;
-						if (turns > 0) ticks2 = (int)(ticks2 + turns * ticks_t);
+						int turns = (int)wheelTurns - (int)previousWheelTurns;
+						if (turns > 0) ticksCounter = (int)(ticksCounter + turns * ticksPerTurn);
 
 						// Hex fields are masked, so they wrap: S and E at 8 bits, D and T at 16
 						// bits.
 						String lineRead = "S=" +
 								Integer.toHexString(sequenceID & 0xFF) + ";D=" +
 								Integer.toHexString((int)wheelTurns & 0xFFFF) + ";T=" +
-								Integer.toHexString(ticks2 & 0xFFFF) + ";E=" +
+								Integer.toHexString(ticksCounter & 0xFFFF) + ";E=" +
 								Integer.toHexString(errorCode & 0xFF) + ";V=demo";
 
 						getSDMUController().processMessage(lineRead);
@@ -177,12 +176,12 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 				{
 					// Any other failure stops the simulation without calling processException.
 					ex.printStackTrace();
-					poolingThread = null;
+					pollingThread = null;
 					return;
 				}
 			}
 
-			poolingThread = null;
+			pollingThread = null;
 		}
 		catch(Exception ex)
 		{
