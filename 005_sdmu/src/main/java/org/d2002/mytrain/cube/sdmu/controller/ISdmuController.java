@@ -24,11 +24,11 @@ public interface ISdmuController extends IController<Sdmu>, IActionProvider {
 	 * Assumed milliseconds between two frames, added to the timestamp for each frame after the
 	 * first.
 	 */
-	public static final int MESSAGE_PRERIODICITY = 998;
+	public static final int MESSAGE_PERIODICITY = 998;
 	
-	public void processMessage(String messageId);
+	public void processMessage(String lineRead);
 	public void processException(Exception e);
 	public double getDistancePerWheelTurnMeter(); 
 	public eURLScheme getURLScheme() throws UnsupportedURLException;
-	public IProgressMonitor getProgressMontitor();
+	public IProgressMonitor getProgressMonitor();
 }

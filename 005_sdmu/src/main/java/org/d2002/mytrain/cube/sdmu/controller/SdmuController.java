@@ -102,7 +102,7 @@ public class SdmuController extends AbstractController<Sdmu> implements ISdmuCon
 
 
 	public void connect(IProgressMonitor monitor) throws AlreadyConnectedException, UnsupportedURLException {
-		// Kept only while this call runs so getProgressMontitor can return it; every exit path
+		// Kept only while this call runs so getProgressMonitor can return it; every exit path
 		// clears it.
 		currentProgressMonitor = monitor;
 		System.out.println("CONNECT SDMU");
@@ -213,7 +213,7 @@ public class SdmuController extends AbstractController<Sdmu> implements ISdmuCon
 		if (timeStamp == 0) {
 			timeStamp = System.currentTimeMillis();
 		} else {
-			timeStamp += SdmuController.MESSAGE_PRERIODICITY;
+			timeStamp += SdmuController.MESSAGE_PERIODICITY;
 		}
 
 		double currentSpeedMPS;
@@ -321,7 +321,7 @@ public class SdmuController extends AbstractController<Sdmu> implements ISdmuCon
 	}
 
 	@Override
-	public IProgressMonitor getProgressMontitor() {
+	public IProgressMonitor getProgressMonitor() {
 		return currentProgressMonitor;
 	}
 

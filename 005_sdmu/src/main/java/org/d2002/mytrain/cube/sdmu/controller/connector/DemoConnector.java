@@ -107,7 +107,7 @@ public class DemoConnector extends AbstractSDMUConnector implements Runnable
 					{
 						// About one tick per second, so speed in m/s added per tick approximates
 						// metres travelled.
-						this.wait(ISdmuController.MESSAGE_PRERIODICITY);
+						this.wait(ISdmuController.MESSAGE_PERIODICITY);
 					}
 
 					if(getSDMUController().getModel().isDemoConnectionLost())

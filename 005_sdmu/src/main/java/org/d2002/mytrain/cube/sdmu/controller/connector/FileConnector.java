@@ -98,7 +98,7 @@ public class FileConnector extends AbstractSDMUConnector implements Runnable
 					// a malformed line is reported and skipped
 					getSDMUController().processException(e);
 				}
-				Thread.sleep(ISdmuController.MESSAGE_PRERIODICITY);
+				Thread.sleep(ISdmuController.MESSAGE_PERIODICITY);
 			}
 			if(!stop)
 				getSDMUController().processException(new ConnectionLostException());
