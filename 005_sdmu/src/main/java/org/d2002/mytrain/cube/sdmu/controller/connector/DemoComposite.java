@@ -127,7 +127,7 @@ public class DemoComposite extends EObjectBindedComposite<Sdmu>
 			@Override
 			public void widgetSelected( SelectionEvent e)
 			{
-				((Sdmu)getBinder().getModel()).setDemoConnectionLost(true);
+				getBinder().getModel().setDemoConnectionLost(true);
 			}
 		});
 		// Spans the whole row.

@@ -106,10 +106,10 @@ public class SdmuFormPage extends EObjectBindedFormPage<Sdmu> {
 								// The switch state picks the controller action: on runs
 								// ACTION_CONNECT, off runs ACTION_DISCONNECT.
 								if (btnConnection.getSelection()) {
-									((SdmuController) getBinder().getController(SdmuController.class))
+									getBinder().getController(SdmuController.class)
 											.getAction(SdmuController.ACTION_CONNECT).run();
 								} else {
-									((SdmuController) getBinder().getController(SdmuController.class))
+									getBinder().getController(SdmuController.class)
 											.getAction(SdmuController.ACTION_DISCONNECT).run();
 								}
 							}
@@ -216,7 +216,7 @@ public class SdmuFormPage extends EObjectBindedFormPage<Sdmu> {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// The detection wizard works on the model this page is bound to.
-				SdmuDetectWizard.open((Sdmu) getBinder().getModel());
+				SdmuDetectWizard.open(getBinder().getModel());
 			}
 		});
 		btnPairing.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -276,7 +276,7 @@ public class SdmuFormPage extends EObjectBindedFormPage<Sdmu> {
 	 */
 	private void updateMessage() {
 
-		Sdmu sdmu = (Sdmu) getBinder().getModel();
+		Sdmu sdmu = getBinder().getModel();
 		if (sdmu == null) {
 			speedOMeter.setMessage("?");
 		} else {
