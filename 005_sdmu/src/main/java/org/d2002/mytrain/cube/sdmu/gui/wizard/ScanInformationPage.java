@@ -16,7 +16,7 @@ public class ScanInformationPage extends AbstractWizardPage<SdmuDetectWizard> {
 	public static final String ID = ScanInformationPage.class.getName();
 	private Label lblText1;
 	private Label lblText2;
-	private Label lblX;
+	private Label lblScanImage;
 
 	public ScanInformationPage() {
 		super(ID);
@@ -50,10 +50,10 @@ public class ScanInformationPage extends AbstractWizardPage<SdmuDetectWizard> {
 		lblText2.setText("Si lors de la connexion votre ordinateur vous demande\r\nun mot de passez, veuillez entrer D2002\r\n");
 		lblText2.setFont(FontHelper.modifyFont(lblText2.getFont(),SWT.BOLD));
 		
-		lblX = new Label(container, SWT.NONE);
-		lblX.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, true, 1, 1));
+		lblScanImage = new Label(container, SWT.NONE);
+		lblScanImage.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, true, 1, 1));
 		// The first argument is the bundle id the image is loaded from.
-		lblX.setImage(ResourceManager.getPluginImage("org.d2002.mytrain.cube.sdmu", "icons/misc/scan.jpg"));
+		lblScanImage.setImage(ResourceManager.getPluginImage("org.d2002.mytrain.cube.sdmu", "icons/misc/scan.jpg"));
 		
 		// The next page is picked once, when the controls are built. A Bluetooth change while this
 		// page is shown does not change it, because showPage() leaves nextPageID alone.
